@@ -1,0 +1,45 @@
+package kr.co.prilero.rule.factory.lot;
+
+import kr.co.prilero.commons.factory.service.TxnInfo;
+import kr.co.prilero.commons.factory.service.TxnInfoUtil;
+import kr.co.prilero.commons.factory.standard.info.AssignLotToLotGroupInfo;
+import kr.co.prilero.commons.factory.standard.service.LotService;
+import kr.co.prilero.core.control.IComponentBean;
+import kr.co.prilero.core.dto.DataRepository;
+import kr.co.prilero.core.dto.IData;
+import kr.co.prilero.core.exception.SystemException;
+import kr.co.prilero.core.nio.IMessage;
+
+/**
+ * Assigns lots to lot groups one entry at a time, so each entry may name its own lotgroupid,
+ * unlike AssignLotsToLotGroup.
+ */
+public class AssignLotToLotGroup  implements IComponentBean<IMessage> {
+
+	@Override
+	public Object doWork(IMessage message) throws Throwable {
+		final IData data = message.get();
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(data.get("transaction"));
+		final IData body = data.get("body");
+
+		Object[] list = body.getArray("lotlist");
+		IData item = null;
+
+		// A missing or empty lotlist is rejected, and the exception argument names the field.
+		if (list != null && list.length > 0) {
+			for (int i = 0; i < list.length; i++) {
+				item = DataRepository.create(list[i]);
+				AssignLotToLotGroupInfo assignLotToLotGroupInfo = new AssignLotToLotGroupInfo();
+				assignLotToLotGroupInfo.setLotGroupId(item.getString("lotgroupid"));
+				assignLotToLotGroupInfo.setLotId(item.getString("lotid"));
+				// An exception here ends the loop, so entries after it are not assigned.
+				LotService.assignLotToLotGroup(assignLotToLotGroupInfo, txnInfo);
+			}
+		} else {
+			throw new SystemException(50061, new Object[] { "lotlist" });
+		}
+
+		return null;
+	}
+	
+}

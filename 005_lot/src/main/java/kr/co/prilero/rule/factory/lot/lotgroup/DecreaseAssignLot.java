@@ -1,0 +1,41 @@
+package kr.co.prilero.rule.factory.lot.lotgroup;
+
+import kr.co.prilero.commons.factory.exception.ExceptionKey;
+import kr.co.prilero.commons.factory.service.TxnInfo;
+import kr.co.prilero.commons.factory.service.TxnInfoUtil;
+import kr.co.prilero.commons.factory.standard.service.LotGroupService;
+import kr.co.prilero.commons.factory.util.StringUtil;
+import kr.co.prilero.core.control.IComponentBean;
+import kr.co.prilero.core.dto.DataRepository;
+import kr.co.prilero.core.dto.IData;
+import kr.co.prilero.core.exception.SystemException;
+import kr.co.prilero.core.nio.IMessage;
+
+/**
+ * Lowers each listed lot group's assigned quantity by its "decreaseqty", with one service call per
+ * entry.
+ */
+public class DecreaseAssignLot implements IComponentBean<IMessage> {
+
+	@Override
+	public Object doWork(IMessage message) throws Throwable {
+		IData envelope = (IData) message.get();
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) envelope.get("transaction"));
+		IData body = (IData) envelope.get("body");
+		IData item = null;
+		Object[] list = body.getArray("lotgrouplist");
+		if (list != null && list.length > 0) {
+			for (int i = 0; i < list.length; i++) {
+				item = DataRepository.create(list[i]);
+				// The quantity arrives as a string and is converted to double here. Entries are
+				// applied in request order.
+				LotGroupService.decreaseAssignLot(item.getString("lotgroupid"), StringUtil.toDouble(item.getString("decreaseqty")), txnInfo);
+			}
+		} else {
+			// This variant also passes ExceptionKey.get() to the exception.
+			throw new SystemException(50061, ExceptionKey.get(), new Object[] { "lotgrouplist" });
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,48 @@
+package kr.co.prilero.rule.factory.processpath;
+
+import kr.co.prilero.commons.factory.service.TxnInfo;
+import kr.co.prilero.commons.factory.service.TxnInfoUtil;
+import kr.co.prilero.commons.factory.standard.info.AssignLotGroupToGroupInfo;
+import kr.co.prilero.commons.factory.standard.service.LotGroupService;
+import kr.co.prilero.core.control.IComponentBean;
+import kr.co.prilero.core.dto.DataRepository;
+import kr.co.prilero.core.dto.IData;
+import kr.co.prilero.core.exception.SystemException;
+import kr.co.prilero.core.nio.IMessage;
+
+/**
+ * Assigns each lot group in the request to its parent lot group. The list is required.
+ */
+public class IsOriginalProcessDef1 implements IComponentBean<IMessage>{
+
+	@Override
+	public Object doWork(IMessage msg) throws Throwable {
+		
+		IData envelope = msg.get();
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
+		IData requestBody = (IData)envelope.get("body");
+		
+		Object[] arr = requestBody.getArray("lotgrouplist");
+		IData list = null;
+		// A missing or empty lotgrouplist fails with error 50061 before any assignment is made.
+		if(arr!=null && arr.length>0){
+			for(int i=0; i<arr.length; i++){
+				// Shared Data   를 IData로 변경,  arr[i] -> IData  
+				list = DataRepository.create(arr[i]);
+				AssignLotGroupToGroupInfo assignLotGroupToParentLotGroupInfo = new AssignLotGroupToGroupInfo();
+				
+				assignLotGroupToParentLotGroupInfo.setAssignlotGroupId(list.getString("assignlotgroupid"));
+				assignLotGroupToParentLotGroupInfo.setParentLotGroupId(list.getString("parentlotgroupid"));
+				
+				// Entries are assigned one at a time, in array order, under the same txnInfo. If
+				// one entry fails, the entries before it have already been sent to the service.
+				LotGroupService.assignLotGroupToGroup(assignLotGroupToParentLotGroupInfo, txnInfo);
+			}
+		}else{
+			throw new SystemException(50061,new Object[]{"lotgrouplist"});	
+		}
+		return null;
+		
+	}
+
+}

@@ -1,0 +1,35 @@
+package kr.co.prilero.rule.factory.processpath;
+
+import kr.co.prilero.commons.factory.service.TxnInfoUtil;
+import kr.co.prilero.commons.factory.so.InspectionResultData;
+import kr.co.prilero.commons.factory.util.DispatcherUtils;
+import kr.co.prilero.core.control.IComponentBean;
+import kr.co.prilero.core.dto.IData;
+import kr.co.prilero.core.nio.IMessage;
+
+/**
+ * Asks the inspection result service for the last degree for one resource and inspection
+ * definition. Always returns null.
+ */
+public class getLastDegree implements IComponentBean<IMessage>{
+
+	@Override
+	public Object doWork(IMessage msg) throws Throwable {
+		IData envelope = msg.get();
+		TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
+		IData requestBody = (IData)envelope.get("body");
+
+		InspectionResultData result = new InspectionResultData();
+		// The version must arrive under the key insepctiondefversion, spelled exactly as read
+		// here.
+		result = (InspectionResultData) DispatcherUtils.exec("InspectionResultServiceImpl", "getLastDegree", new Object[] {
+				requestBody.getString("resourcetype"), 
+				requestBody.getString("resourceid"), 
+				requestBody.getString("inspectiondefid"), 
+				requestBody.getString("insepctiondefversion")
+			});
+		result.getDegree();
+		return null;
+	}
+
+}

@@ -1,0 +1,17 @@
+package kr.co.prilero.rule.factory.processpath;
+
+import kr.co.prilero.core.control.IComponentBean;
+import kr.co.prilero.core.nio.IMessage;
+
+/**
+ * Returns null for every message without reading it.
+ */
+public class moveOn implements IComponentBean<IMessage>{
+
+	@Override
+	public Object doWork(IMessage msg) throws Throwable {
+		return null;
+		
+	}
+
+}

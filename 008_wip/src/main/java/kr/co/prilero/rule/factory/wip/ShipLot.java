@@ -1,0 +1,56 @@
+package kr.co.prilero.rule.factory.wip;
+
+import kr.co.prilero.commons.factory.service.TxnInfo;
+import kr.co.prilero.commons.factory.service.TxnInfoUtil;
+import kr.co.prilero.commons.factory.standard.info.ShipLotInfo;
+import kr.co.prilero.commons.factory.standard.service.LotService;
+import kr.co.prilero.core.control.IComponentBean;
+import kr.co.prilero.core.dto.DataRepository;
+import kr.co.prilero.core.dto.IData;
+import kr.co.prilero.core.exception.SystemException;
+import kr.co.prilero.core.nio.IMessage;
+
+/**
+ * Ships each lot in "lotlist" to the plant, area and location taken from that entry.
+ */
+public class ShipLot implements IComponentBean<IMessage> {
+
+	public Object doWork(IMessage message) throws Throwable {
+		
+		try {
+			
+		   IData ibParam = message.get();
+		   TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(ibParam.get("transaction"));
+		   IData body = ibParam.get("body");
+	
+		   Object[] lotList = body.getArray("lotlist");
+		   IData dLot = null;
+		   
+		   if(lotList != null && lotList.length > 0) {
+				for(int i=0; i < lotList.length; i++) {
+					dLot = DataRepository.create(lotList[i]);
+					
+					ShipLotInfo info = new ShipLotInfo();
+					// The request keys use the "to" prefix while the setters use "Dest", so each
+					// setter must stay paired with its key.
+					info.setDestAreaId(dLot.getString("toareaid"));
+					info.setDestLocationId(dLot.getString("tolocationid"));
+					info.setDestPlantId(dLot.getString("toplantid"));
+					info.setLotId(dLot.getString("lotid"));
+					LotService.shipLot(info,txnInfo);
+				}
+				
+		   }else {
+				// An absent or empty "lotlist" fails with error 50061, and the key name is its
+				// argument.
+				throw new SystemException(50061, new Object[]{ "lotlist" });
+		   }
+			
+		} catch (SystemException e) {
+			throw e;
+		}
+
+		return null;
+	}
+
+}

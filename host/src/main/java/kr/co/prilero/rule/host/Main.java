@@ -1,0 +1,24 @@
+package kr.co.prilero.rule.host;
+
+import java.io.File;
+
+import kr.co.prilero.core.task.ThreadPoolProvider;
+import kr.co.prilero.rule.munit.MUnit;
+
+/**
+ * The start: starts every module, replays the message groups named on the command line from
+ * <home>/message.unit.test through MUnit, waits for the replay to end and stops the modules.
+ * Run with -Dprilero.home=host/home.
+ */
+public class Main
+{
+    public static void main(String[] args) throws Throwable
+    {
+        kr.co.prilero.rule.munit.ServiceContext.start();
+
+        new MUnit().start((File) null, args);
+        ThreadPoolProvider.awaitIdle();
+
+        kr.co.prilero.rule.munit.ServiceContext.stop();
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the missing MES service library: a lot record.
+package kr.co.prilero.commons.factory.so;
+
+import java.util.Date;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class LotData
+{
+    private String lotid;
+    private String lotname;
+    private String lottype;
+    private String lotstate;
+    private String processstate;
+    private String holdstate = "N";
+    private String holdcode;
+    private double qty;
+    private double defectqty;
+    private double scrappedqty;
+    private String parentlotid;
+    private String productdefid;
+    private String productdefversion;
+    private String processdefid;
+    private String processdefversion;
+    private String processpathid;
+    private String processsegmentid;
+    private String processpathstack;
+    private String carrierid;
+    private String equipmentid;
+    private String lotgroupid;
+    private String enterpriseid;
+    private String plantid;
+    private String areaid;
+    private String description;
+    private String workorderid;
+    private String productionorderid;
+    private double priority;
+    private Date duedate;
+
+    public LotKey key()
+    {
+        LotKey key = new LotKey();
+        key.setLotid(lotid);
+        return key;
+    }
+}

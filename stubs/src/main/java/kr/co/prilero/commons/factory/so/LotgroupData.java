@@ -1,0 +1,13 @@
+// Stand-in for the missing MES service library: a lot group record.
+package kr.co.prilero.commons.factory.so;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class LotgroupData
+{
+    private String lotgroupid;
+    private String parentlotgroupid;
+}

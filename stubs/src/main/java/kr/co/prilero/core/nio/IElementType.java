@@ -1,0 +1,6 @@
+// Stand-in for the missing framework.
+package kr.co.prilero.core.nio;
+
+public interface IElementType
+{
+}

@@ -1,0 +1,17 @@
+// Stand-in for the missing framework.
+package kr.co.prilero.core.nio;
+
+public class User
+{
+    private String id = null;
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the missing framework.
+package kr.co.prilero.core.nio.exception;
+
+public class DriverNotValidException extends NIOException
+{
+    private static final long serialVersionUID = 1L;
+
+    public DriverNotValidException(String message, Object... args)
+    {
+        super(message, args);
+    }
+
+    public DriverNotValidException(Throwable cause)
+    {
+        super(cause);
+    }
+}

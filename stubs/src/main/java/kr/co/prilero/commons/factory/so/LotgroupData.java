@@ -9,5 +9,10 @@ import lombok.Setter;
 public class LotgroupData
 {
     private String lotgroupid;
+    private String lotgroupname;
+    private String lotgrouptype;
     private String parentlotgroupid;
+    private String description;
+    private String enterpriseid;
+    private String plantid;
 }

@@ -9,6 +9,15 @@ import lombok.Setter;
 public class SublotData
 {
     private String sublotid;
+    private String sublotname;
     private String lotid;
+    private String sublotstate;
     private double qty;
+    private String grade;
+    private String carrierid;
+    private String positionid;
+    private String description;
+    private String enterpriseid;
+    private String plantid;
+    private String areaid;
 }

@@ -13,6 +13,7 @@ public class SublotData
     private String lotid;
     private String sublotstate;
     private double qty;
+    private double defectqty;
     private String grade;
     private String carrierid;
     private String positionid;
@@ -20,4 +21,7 @@ public class SublotData
     private String enterpriseid;
     private String plantid;
     private String areaid;
+    private String lasttxnreasoncodeclass;
+    private String lasttxnreasoncode;
+    private String lasttxncomment;
 }

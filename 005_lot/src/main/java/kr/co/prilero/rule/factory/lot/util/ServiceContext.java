@@ -93,6 +93,7 @@ public class ServiceContext {
         componentRegister.add(kr.co.prilero.rule.factory.lot.SplitLot.class);
         componentRegister.add(kr.co.prilero.rule.factory.lot.TerminateLot.class);
         componentRegister.add(kr.co.prilero.rule.factory.lot.UndoLot.class);
+        componentRegister.add(kr.co.prilero.rule.factory.lot.TransferSubLot.class);
         componentRegister.add(LotTrackingTest.class);
         
         // Lot group components
@@ -147,6 +148,7 @@ public class ServiceContext {
         componentRegister.remove(kr.co.prilero.rule.factory.lot.SplitLot.class);
         componentRegister.remove(kr.co.prilero.rule.factory.lot.TerminateLot.class);
         componentRegister.remove(kr.co.prilero.rule.factory.lot.UndoLot.class);
+        componentRegister.remove(kr.co.prilero.rule.factory.lot.TransferSubLot.class);
         componentRegister.remove(LotTrackingTest.class);
         
         // Lot group components

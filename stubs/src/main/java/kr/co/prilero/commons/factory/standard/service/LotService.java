@@ -51,4 +51,28 @@ public class LotService
         LOTS.put(lot.getLotid(), lot);
         return Records.log(LotService.class, "createLot", txn, lot);
     }
+
+    // ---- sublot transfer (007 TransferLot); full type names keep this block apart from the imports ----
+
+    /**
+     * Both lots must exist. With positions, each listed sublot of lotId moves to toLotId at its
+     * position (its qty with it); without, transferQty moves from lotId to toLotId. Gives the
+     * target lot.
+     */
+    public static LotData transferSubLot(kr.co.prilero.commons.factory.standard.info.TransferSubLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData from = lot(info.getLotId());
+        LotData to = lot(info.getToLotId());
+        if(info.getSubLotPositoinInfos() != null)
+        {
+            for(kr.co.prilero.commons.factory.standard.info.SubLotPositionInfo p : info.getSubLotPositoinInfos())
+            {
+                SubLotService.move(p.getSubLotId(), info.getLotId(), info.getToLotId(), null, p.getPositionId(), "transferSubLot", txn);
+            }
+            return to;
+        }
+        from.setQty(from.getQty() - info.getTransferQty());
+        to.setQty(to.getQty() + info.getTransferQty());
+        return Records.log(LotService.class, "transferSubLot", txn, to);
+    }
 }

@@ -22,8 +22,6 @@ public class DeleteProductionOrder implements IComponentBean<IMessage>{
 		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)messageData.get("transaction"));
 		// 메시지 바디정보 조회
 		IData body = (IData)messageData.get("body");
-		// The list is read from orderlist, but an absent or empty list is reported as error 50061
-		// naming productionlist.
 		Object[] productionList = body.getArray("orderlist");
 		IData tempData = null;
 		// ProductionList 널 체크
@@ -42,7 +40,7 @@ public class DeleteProductionOrder implements IComponentBean<IMessage>{
 			}
 		} else {
 			// 생산지시 목록 미입력 오류
-			throw new SystemException(50061, new Object[]{"productionlist"});
+			throw new SystemException(50061, new Object[]{"orderlist"});
 		}
 		return null;
 	}

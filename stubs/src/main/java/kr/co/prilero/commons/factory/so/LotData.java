@@ -1,7 +1,9 @@
 // Stand-in for the missing MES service library: a lot record.
 package kr.co.prilero.commons.factory.so;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -39,6 +41,17 @@ public class LotData
     private String productionorderid;
     private double priority;
     private Date duedate;
+    private String locationid;
+    private String recipedefid;
+    private String recipedefversion;
+    private Date trackintime;
+    private String lastcomment;
+    private String alternateflag = "N";
+    private String reworkflag = "N";
+    private int reworkcount;
+    private List<LotplanData> lotplans = new ArrayList<LotplanData>();
+    private List<QtimeData> qtimes = new ArrayList<QtimeData>();
+    private List<ConsumedmaterialData> consumedmaterials = new ArrayList<ConsumedmaterialData>();
 
     public LotKey key()
     {

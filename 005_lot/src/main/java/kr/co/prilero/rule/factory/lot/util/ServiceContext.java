@@ -94,6 +94,7 @@ public class ServiceContext {
         componentRegister.add(kr.co.prilero.rule.factory.lot.TerminateLot.class);
         componentRegister.add(kr.co.prilero.rule.factory.lot.UndoLot.class);
         componentRegister.add(LotTrackingTest.class);
+        componentRegister.add(kr.co.prilero.rule.factory.lot.excuteLotPlan.class);
         
         // Lot group components
         componentRegister.add(AssignLotGroupsToGroup.class);
@@ -148,6 +149,7 @@ public class ServiceContext {
         componentRegister.remove(kr.co.prilero.rule.factory.lot.TerminateLot.class);
         componentRegister.remove(kr.co.prilero.rule.factory.lot.UndoLot.class);
         componentRegister.remove(LotTrackingTest.class);
+        componentRegister.remove(kr.co.prilero.rule.factory.lot.excuteLotPlan.class);
         
         // Lot group components
 	    componentRegister.remove(AssignLotGroupsToGroup.class);

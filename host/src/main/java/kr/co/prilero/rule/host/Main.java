@@ -16,10 +16,12 @@ public class Main
     {
         kr.co.prilero.rule.munit.ServiceContext.start();
         kr.co.prilero.rule.factory.sublot.ServiceContext.start();
+        kr.co.prilero.rule.factory.wip.util.ServiceContext.start();
 
         new MUnit().start((File) null, args);
         ThreadPoolProvider.awaitIdle();
 
+        kr.co.prilero.rule.factory.wip.util.ServiceContext.stop();
         kr.co.prilero.rule.munit.ServiceContext.stop();
         kr.co.prilero.rule.factory.sublot.ServiceContext.stop();
     }

@@ -95,6 +95,7 @@ public class ServiceContext {
         componentRegister.add(kr.co.prilero.rule.factory.lot.UndoLot.class);
         componentRegister.add(kr.co.prilero.rule.factory.lot.TransferSubLot.class);
         componentRegister.add(LotTrackingTest.class);
+        componentRegister.add(kr.co.prilero.rule.factory.lot.excuteLotPlan.class);
         
         // Lot group components
         componentRegister.add(AssignLotGroupsToGroup.class);
@@ -150,6 +151,7 @@ public class ServiceContext {
         componentRegister.remove(kr.co.prilero.rule.factory.lot.UndoLot.class);
         componentRegister.remove(kr.co.prilero.rule.factory.lot.TransferSubLot.class);
         componentRegister.remove(LotTrackingTest.class);
+        componentRegister.remove(kr.co.prilero.rule.factory.lot.excuteLotPlan.class);
         
         // Lot group components
 	    componentRegister.remove(AssignLotGroupsToGroup.class);

@@ -40,8 +40,8 @@ public class GetLot implements IComponentBean<IMessage> {
         // Each lotlist entry triggers one lookup and one log line.
         for (int i = 0; i < lotlist.length; i++)
         {
-            DataRepository.create(lotlist[i]);
-            LotData lot = LotService.getLot("AAAAA");
+            LotData lot = LotService.getLot(DataRepository.create(lotlist[i]).getString("lotid"));
+            list.add(lot);
 
             Log.info(this, "Lotid : {0}", lot.getLotid());
             

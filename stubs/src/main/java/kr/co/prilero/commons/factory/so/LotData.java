@@ -2,6 +2,8 @@
 package kr.co.prilero.commons.factory.so;
 
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -39,6 +41,17 @@ public class LotData
     private String productionorderid;
     private double priority;
     private Date duedate;
+    private String hassublot;
+    private String rawmaterialid;
+    private String isrework;
+    private String locationid;
+    private String processsegmentversion;
+    private String subprocessdefid;
+    private String subprocessdefversion;
+    private String recipedefid;
+    private String recipedefversion;
+    private Map<String, String> lotudf = new LinkedHashMap<String, String>();
+    private Map<String, Double> consumedmaterials = new LinkedHashMap<String, Double>();
 
     public LotKey key()
     {

@@ -15,4 +15,13 @@ public class LotgroupData
     private String description;
     private String enterpriseid;
     private String plantid;
+    private String areaid;
+    private String locationid;
+    private String processpathid;
+    private String lotgroupstate;
+    private String processstate;
+    private String equipmentid;
+    private String recipedefid;
+    private String recipedefversion;
+    private double assignedlotqty;
 }

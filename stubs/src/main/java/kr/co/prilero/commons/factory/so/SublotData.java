@@ -20,4 +20,6 @@ public class SublotData
     private String enterpriseid;
     private String plantid;
     private String areaid;
+    private String lasttxnreasoncode;
+    private String lasttxnreasoncodeclass;
 }

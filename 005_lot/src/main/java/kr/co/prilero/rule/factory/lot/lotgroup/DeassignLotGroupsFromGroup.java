@@ -38,7 +38,7 @@ public class DeassignLotGroupsFromGroup implements IComponentBean<IMessage> {
 		} else {
 			// Thrown for a null or empty list. This check has to come before the parent is read
 			// from list[0], which needs at least one entry.
-			throw new SystemException(50061, new Object[] { "lotlist" });
+			throw new SystemException(50061, new Object[] { "lotgrouplist" });
 		}
 		return null;
 	}

@@ -4,14 +4,56 @@ package kr.co.prilero.commons.factory.standard.service;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import kr.co.prilero.commons.factory.service.TxnInfo;
 import kr.co.prilero.commons.factory.so.LotData;
+import kr.co.prilero.commons.factory.so.SublotData;
+import kr.co.prilero.commons.factory.standard.info.AssignLotToCarrierInfo;
+import kr.co.prilero.commons.factory.standard.info.AssignLotToLotGroupInfo;
+import kr.co.prilero.commons.factory.standard.info.AssignLotsToLotGroupInfo;
+import kr.co.prilero.commons.factory.standard.info.BonusLotInfo;
+import kr.co.prilero.commons.factory.standard.info.CancelDefectLotInfo;
+import kr.co.prilero.commons.factory.standard.info.CancelScrapLotInfo;
+import kr.co.prilero.commons.factory.standard.info.CancelScrapSubLotInfo;
+import kr.co.prilero.commons.factory.standard.info.CancelSubLotDefectInfo;
+import kr.co.prilero.commons.factory.standard.info.CancelTerminateLotInfo;
+import kr.co.prilero.commons.factory.standard.info.ConsumeMaterialInfo;
+import kr.co.prilero.commons.factory.standard.info.ConsumeProductLotInfo;
 import kr.co.prilero.commons.factory.standard.info.CreateLotInfo;
+import kr.co.prilero.commons.factory.standard.info.DeassignLotFromCarrierInfo;
+import kr.co.prilero.commons.factory.standard.info.DeassignLotFromLotGroupInfo;
+import kr.co.prilero.commons.factory.standard.info.DeassignLotsFromLotGroupInfo;
+import kr.co.prilero.commons.factory.standard.info.DefectLotInfo;
+import kr.co.prilero.commons.factory.standard.info.DispatchLotInfo;
+import kr.co.prilero.commons.factory.standard.info.HoldLotInfo;
+import kr.co.prilero.commons.factory.standard.info.MaterialInfo;
+import kr.co.prilero.commons.factory.standard.info.MergeLotInfo;
+import kr.co.prilero.commons.factory.standard.info.ModifyLotAttrInfo;
+import kr.co.prilero.commons.factory.standard.info.ModifySubLotAttrInfo;
+import kr.co.prilero.commons.factory.standard.info.ReassignProcessDefinitionInfo;
+import kr.co.prilero.commons.factory.standard.info.ReassignProductDefinitionInfo;
+import kr.co.prilero.commons.factory.standard.info.ReleaseLotInfo;
+import kr.co.prilero.commons.factory.standard.info.ScrapLotInfo;
+import kr.co.prilero.commons.factory.standard.info.ScrapSubLotInfo;
+import kr.co.prilero.commons.factory.standard.info.SplitLotInfo;
+import kr.co.prilero.commons.factory.standard.info.StartLotInfo;
+import kr.co.prilero.commons.factory.standard.info.SubLotDefectInfo;
+import kr.co.prilero.commons.factory.standard.info.SubLotInfo;
+import kr.co.prilero.commons.factory.standard.info.SubLotPositionInfo;
+import kr.co.prilero.commons.factory.standard.info.TerminateLotInfo;
+import kr.co.prilero.commons.factory.standard.info.TrackInInfo;
+import kr.co.prilero.commons.factory.standard.info.TrackOutInfo;
 import kr.co.prilero.core.exception.SystemException;
 
 public class LotService
 {
     static final Map<String, LotData> LOTS = new ConcurrentHashMap<String, LotData>();
+
+    /** Each lot as it was before its last change here, for undoLot. */
+    static final Map<String, LotData> BEFORE = new ConcurrentHashMap<String, LotData>();
+
+    private static final ObjectMapper COPIER = new ObjectMapper();
 
     /** The stored lot; SystemException when there is none. */
     static LotData lot(String lotId) throws SystemException
@@ -46,9 +88,457 @@ public class LotService
         lot.setQty(info.getQty());
         lot.setPriority(info.getPriority());
         lot.setDuedate(info.getDueDate());
+        lot.setHassublot(info.getHasSubLot());
+        lot.setRawmaterialid(info.getRawMaterialId());
         lot.setLotstate("Created");
         lot.setProcessstate("Wait");
         LOTS.put(lot.getLotid(), lot);
         return Records.log(LotService.class, "createLot", txn, lot);
+    }
+
+    /** Keeps a copy of the lot as it is now for undoLot and gives the lot back. */
+    static LotData keep(LotData lot)
+    {
+        BEFORE.put(lot.getLotid(), COPIER.convertValue(lot, LotData.class));
+        return lot;
+    }
+
+    /** The lot as it was before its last change here; a lot with nothing kept is refused. */
+    public static LotData undoLot(String lotId, TxnInfo txn) throws SystemException
+    {
+        lot(lotId);
+        LotData before = BEFORE.remove(lotId);
+        if(before == null)
+        {
+            throw new SystemException("Lot {0} has nothing to undo", lotId);
+        }
+        LOTS.put(lotId, before);
+        return Records.log(LotService.class, "undoLot", txn, before);
+    }
+
+    /** A new lot with the parent's type, states, product, process and place, parent = lotId and qty 0. */
+    public static LotData createChildLot(SplitLotInfo info, TxnInfo txn) throws SystemException
+    {
+        return Records.log(LotService.class, "createChildLot", txn, child(lot(info.getLotId()), info.getChildLotId()));
+    }
+
+    private static LotData child(LotData parent, String childLotId) throws SystemException
+    {
+        if(childLotId == null || LOTS.containsKey(childLotId))
+        {
+            throw new SystemException("Lot {0} exists", childLotId);
+        }
+        LotData child = new LotData();
+        child.setLotid(childLotId);
+        child.setParentlotid(parent.getLotid());
+        child.setLottype(parent.getLottype());
+        child.setLotstate(parent.getLotstate());
+        child.setProcessstate(parent.getProcessstate());
+        child.setProductdefid(parent.getProductdefid());
+        child.setProductdefversion(parent.getProductdefversion());
+        child.setProcessdefid(parent.getProcessdefid());
+        child.setProcessdefversion(parent.getProcessdefversion());
+        child.setProcesspathid(parent.getProcesspathid());
+        child.setProcesssegmentid(parent.getProcesssegmentid());
+        child.setEnterpriseid(parent.getEnterpriseid());
+        child.setPlantid(parent.getPlantid());
+        child.setAreaid(parent.getAreaid());
+        child.setWorkorderid(parent.getWorkorderid());
+        child.setProductionorderid(parent.getProductionorderid());
+        LOTS.put(childLotId, child);
+        return child;
+    }
+
+    /** A child lot with splitqty, name, carrier and description; the parent loses splitqty; the listed sublots go to the child. */
+    public static LotData splitLot(SplitLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData parent = lot(info.getLotId());
+        double qty = info.getSplitqty();
+        if(qty > parent.getQty())
+        {
+            throw new SystemException("Lot {0} has qty {1}, less than {2}", parent.getLotid(), parent.getQty(), qty);
+        }
+        LotData child = child(parent, info.getChildLotId());
+        keep(parent).setQty(parent.getQty() - qty);
+        child.setQty(qty);
+        child.setLotname(info.getChildLotName());
+        child.setDescription(info.getChildLotDescription());
+        child.setCarrierid(info.getChildCarrierId());
+        moveSublots(info.getSubLotPositionInfos(), child.getLotid(), "splitLot", txn);
+        Records.log(LotService.class, "splitLot", txn, parent);
+        return Records.log(LotService.class, "splitLot", txn, child);
+    }
+
+    /** The child's qty goes to the lot, the child is left Merged with qty 0; the listed sublots go to the lot. */
+    public static LotData mergeLot(MergeLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData child = lot(info.getChildLotId());
+        LotData lot = keep(lot(info.getLotId()));
+        keep(child);
+        lot.setQty(lot.getQty() + child.getQty());
+        child.setQty(0);
+        child.setLotstate("Merged");
+        moveSublots(info.getSubLotPositionInfos(), lot.getLotid(), "mergeLot", txn);
+        Records.log(LotService.class, "mergeLot", txn, child);
+        return Records.log(LotService.class, "mergeLot", txn, lot);
+    }
+
+    private static void moveSublots(SubLotPositionInfo[] infos, String toLotId, String action, TxnInfo txn) throws SystemException
+    {
+        for(SubLotPositionInfo info : infos == null ? new SubLotPositionInfo[0] : infos)
+        {
+            SublotData sublot = SubLotService.sublot(info.getSubLotId());
+            sublot.setLotid(toLotId);
+            sublot.setPositionid(info.getPositionId());
+            Records.log(LotService.class, action, txn, sublot);
+        }
+    }
+
+    private static void markSublot(String subLotId, String state, String reasonCode, String reasonCodeClass, String action, TxnInfo txn) throws SystemException
+    {
+        SublotData sublot = SubLotService.sublot(subLotId);
+        sublot.setSublotstate(state);
+        sublot.setLasttxnreasoncode(reasonCode);
+        sublot.setLasttxnreasoncodeclass(reasonCodeClass);
+        Records.log(LotService.class, action, txn, sublot);
+    }
+
+    /** qty goes down and scrappedqty up by scrapQty, at most the qty; the listed sublots become Scrapped. */
+    public static LotData scrapLot(ScrapLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        double qty = info.getScrapQty();
+        if(qty > lot.getQty())
+        {
+            throw new SystemException("Lot {0} has qty {1}, less than {2}", lot.getLotid(), lot.getQty(), qty);
+        }
+        keep(lot).setQty(lot.getQty() - qty);
+        lot.setScrappedqty(lot.getScrappedqty() + qty);
+        for(ScrapSubLotInfo s : info.getScrapSubLotInfos() == null ? new ScrapSubLotInfo[0] : info.getScrapSubLotInfos())
+        {
+            markSublot(s.getSubLotId(), "Scrapped", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "scrapLot", txn);
+        }
+        return Records.log(LotService.class, "scrapLot", txn, lot);
+    }
+
+    /** Gives back up to the scrapped qty; the listed sublots become Active again. */
+    public static LotData cancelScrapLot(CancelScrapLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        double qty = info.getUnScrapQty();
+        if(qty > lot.getScrappedqty())
+        {
+            throw new SystemException("Lot {0} has scrapped {1}, less than {2}", lot.getLotid(), lot.getScrappedqty(), qty);
+        }
+        keep(lot).setQty(lot.getQty() + qty);
+        lot.setScrappedqty(lot.getScrappedqty() - qty);
+        for(CancelScrapSubLotInfo s : info.getCancelScrapSubLotInfos() == null ? new CancelScrapSubLotInfo[0] : info.getCancelScrapSubLotInfos())
+        {
+            markSublot(s.getSubLotId(), "Active", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "cancelScrapLot", txn);
+        }
+        return Records.log(LotService.class, "cancelScrapLot", txn, lot);
+    }
+
+    /** defectqty goes up by defectQty; the listed sublots become Defect. */
+    public static LotData setDefectLot(DefectLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = keep(lot(info.getLotId()));
+        lot.setDefectqty(lot.getDefectqty() + info.getDefectQty());
+        for(SubLotDefectInfo s : info.getSubLotDefectInfos() == null ? new SubLotDefectInfo[0] : info.getSubLotDefectInfos())
+        {
+            markSublot(s.getSubLotId(), "Defect", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "setDefectLot", txn);
+        }
+        return Records.log(LotService.class, "setDefectLot", txn, lot);
+    }
+
+    /** defectqty goes down by up to the defect qty; the listed sublots become Active again. */
+    public static LotData cancelDefectLot(CancelDefectLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        double qty = info.getCancelDefectQty();
+        if(qty > lot.getDefectqty())
+        {
+            throw new SystemException("Lot {0} has defect qty {1}, less than {2}", lot.getLotid(), lot.getDefectqty(), qty);
+        }
+        keep(lot).setDefectqty(lot.getDefectqty() - qty);
+        for(CancelSubLotDefectInfo s : info.getCancelSubLotDefectInfos() == null ? new CancelSubLotDefectInfo[0] : info.getCancelSubLotDefectInfos())
+        {
+            markSublot(s.getSubLotId(), "Active", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "cancelDefectLot", txn);
+        }
+        return Records.log(LotService.class, "cancelDefectLot", txn, lot);
+    }
+
+    /** qty goes up by bonusQty; the listed sublots are new sublots of the lot. */
+    public static LotData bonusLot(BonusLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = keep(lot(info.getLotId()));
+        lot.setQty(lot.getQty() + info.getBonusQty());
+        for(SubLotInfo s : info.getSubLotInfos() == null ? new SubLotInfo[0] : info.getSubLotInfos())
+        {
+            if(s.getSubLotId() == null || SubLotService.SUBLOTS.containsKey(s.getSubLotId()))
+            {
+                throw new SystemException("SubLot {0} exists", s.getSubLotId());
+            }
+            SublotData sublot = new SublotData();
+            sublot.setSublotid(s.getSubLotId());
+            sublot.setSublotname(s.getSubLotName());
+            sublot.setDescription(s.getDescription());
+            sublot.setPositionid(s.getPositionId());
+            sublot.setQty(s.getQty());
+            sublot.setLotid(lot.getLotid());
+            sublot.setSublotstate("Active");
+            SubLotService.SUBLOTS.put(sublot.getSublotid(), sublot);
+            Records.log(LotService.class, "bonusLot", txn, sublot);
+        }
+        return Records.log(LotService.class, "bonusLot", txn, lot);
+    }
+
+    public static LotData holdLot(HoldLotInfo info, TxnInfo txn) throws SystemException
+    {
+        keep(lot(info.getLotId())).setHoldstate("Y");
+        return Records.log(LotService.class, "holdLot", txn, lot(info.getLotId()));
+    }
+
+    /** Only a held lot is released; its hold code is cleared. */
+    public static LotData releaseLot(ReleaseLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        if(!"Y".equals(lot.getHoldstate()))
+        {
+            throw new SystemException("Lot {0} is not on hold", lot.getLotid());
+        }
+        keep(lot).setHoldstate("N");
+        lot.setHoldcode(null);
+        return Records.log(LotService.class, "releaseLot", txn, lot);
+    }
+
+    public static LotData terminateLot(TerminateLotInfo info, TxnInfo txn) throws SystemException
+    {
+        keep(lot(info.getLotId())).setLotstate("Terminated");
+        return Records.log(LotService.class, "terminateLot", txn, lot(info.getLotId()));
+    }
+
+    /** Only a Terminated lot; it gets toLotState. */
+    public static LotData cancelTerminateLot(CancelTerminateLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        if(!"Terminated".equals(lot.getLotstate()))
+        {
+            throw new SystemException("Lot {0} is not terminated", lot.getLotid());
+        }
+        keep(lot).setLotstate(info.getToLotState());
+        return Records.log(LotService.class, "cancelTerminateLot", txn, lot);
+    }
+
+    /** The lot adds each consumed qty to its consumedmaterials; a lot of that material id loses the qty. */
+    public static LotData consumeMaterial(ConsumeMaterialInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = keep(lot(info.getLotId()));
+        for(MaterialInfo m : info.getMaterialInfos() == null ? new MaterialInfo[0] : info.getMaterialInfos())
+        {
+            lot.getConsumedmaterials().merge(m.getMaterialId(), m.getConsumedQty(), Double::sum);
+            LotData material = m.getMaterialId() == null ? null : LOTS.get(m.getMaterialId());
+            if(material != null)
+            {
+                keep(material).setQty(material.getQty() - m.getConsumedQty());
+                Records.log(LotService.class, "consumeMaterial", txn, material);
+            }
+        }
+        return Records.log(LotService.class, "consumeMaterial", txn, lot);
+    }
+
+    /** The lot's own qty goes down by consumedQty, at most the qty. */
+    public static LotData consumeProductLot(ConsumeProductLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        double qty = info.getConsumedQty();
+        if(qty > lot.getQty())
+        {
+            throw new SystemException("Lot {0} has qty {1}, less than {2}", lot.getLotid(), lot.getQty(), qty);
+        }
+        keep(lot).setQty(lot.getQty() - qty);
+        return Records.log(LotService.class, "consumeProductLot", txn, lot);
+    }
+
+    public static LotData assignLotToCarrier(AssignLotToCarrierInfo info, TxnInfo txn) throws SystemException
+    {
+        keep(lot(info.getLotId())).setCarrierid(info.getCarrierId());
+        return Records.log(LotService.class, "assignLotToCarrier", txn, lot(info.getLotId()));
+    }
+
+    /** Only a lot on a carrier. */
+    public static LotData deassignLotFromCarrier(DeassignLotFromCarrierInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        if(lot.getCarrierid() == null)
+        {
+            throw new SystemException("Lot {0} is on no carrier", lot.getLotid());
+        }
+        keep(lot).setCarrierid(null);
+        return Records.log(LotService.class, "deassignLotFromCarrier", txn, lot);
+    }
+
+    /** The group must exist. */
+    public static LotData assignLotToLotGroup(AssignLotToLotGroupInfo info, TxnInfo txn) throws SystemException
+    {
+        return assignLotGroup(info.getLotId(), info.getLotGroupId(), "assignLotToLotGroup", txn);
+    }
+
+    public static void assignLotsToLotGroup(AssignLotsToLotGroupInfo info, TxnInfo txn) throws SystemException
+    {
+        for(String lotId : info.getLotIdList())
+        {
+            assignLotGroup(lotId, info.getLotGroupId(), "assignLotsToLotGroup", txn);
+        }
+    }
+
+    private static LotData assignLotGroup(String lotId, String lotGroupId, String action, TxnInfo txn) throws SystemException
+    {
+        LotGroupService.group(lotGroupId);
+        keep(lot(lotId)).setLotgroupid(lotGroupId);
+        return Records.log(LotService.class, action, txn, lot(lotId));
+    }
+
+    /** Only a lot in that group. */
+    public static LotData deassignLotFromLotGroup(DeassignLotFromLotGroupInfo info, TxnInfo txn) throws SystemException
+    {
+        return deassignLotGroup(info.getLotId(), info.getLotGroupId(), "deassignLotFromLotGroup", txn);
+    }
+
+    public static void deassignLotsFromLotGroup(DeassignLotsFromLotGroupInfo info, TxnInfo txn) throws SystemException
+    {
+        for(String lotId : info.getLotIdList())
+        {
+            deassignLotGroup(lotId, info.getLotGroupId(), "deassignLotsFromLotGroup", txn);
+        }
+    }
+
+    private static LotData deassignLotGroup(String lotId, String lotGroupId, String action, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(lotId);
+        if(lot.getLotgroupid() == null || !lot.getLotgroupid().equals(lotGroupId))
+        {
+            throw new SystemException("Lot {0} is not in lot group {1}", lotId, lotGroupId);
+        }
+        keep(lot).setLotgroupid(null);
+        return Records.log(LotService.class, action, txn, lot);
+    }
+
+    /** Every field given (text not null, qty and priority not 0) replaces the lot's; so for the listed sublots. */
+    public static LotData modifyLotAttr(ModifyLotAttrInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        for(ModifySubLotAttrInfo s : info.getModifySubLotAttrInfo() == null ? new ModifySubLotAttrInfo[0] : info.getModifySubLotAttrInfo())
+        {
+            SubLotService.sublot(s.getSubLotId());
+        }
+        keep(lot);
+        lot.setLottype(or(info.getLotType(), lot.getLottype()));
+        lot.setLotstate(or(info.getLotState(), lot.getLotstate()));
+        lot.setProcessstate(or(info.getProcesState(), lot.getProcessstate()));
+        lot.setHoldstate(or(info.getIsHold(), lot.getHoldstate()));
+        lot.setIsrework(or(info.getIsRework(), lot.getIsrework()));
+        lot.setHassublot(or(info.getHasSubLot(), lot.getHassublot()));
+        lot.setEnterpriseid(or(info.getEnterpriseId(), lot.getEnterpriseid()));
+        lot.setPlantid(or(info.getPlantId(), lot.getPlantid()));
+        lot.setAreaid(or(info.getAreaId(), lot.getAreaid()));
+        lot.setLocationid(or(info.getLocationId(), lot.getLocationid()));
+        lot.setEquipmentid(or(info.getEquipmentId(), lot.getEquipmentid()));
+        lot.setLotgroupid(or(info.getLotGroupId(), lot.getLotgroupid()));
+        lot.setProcesspathstack(or(info.getProcessPathStack(), lot.getProcesspathstack()));
+        lot.setProcesssegmentid(or(info.getProcessSegmentId(), lot.getProcesssegmentid()));
+        lot.setProcesssegmentversion(or(info.getProcessSegmentVersion(), lot.getProcesssegmentversion()));
+        lot.setSubprocessdefid(or(info.getSubProcessDefId(), lot.getSubprocessdefid()));
+        lot.setSubprocessdefversion(or(info.getSubProcessDefVersion(), lot.getSubprocessdefversion()));
+        lot.setRecipedefid(or(info.getRecipeDefId(), lot.getRecipedefid()));
+        lot.setRecipedefversion(or(info.getRecipeDefVersion(), lot.getRecipedefversion()));
+        lot.setRawmaterialid(or(info.getRawMaterialId(), lot.getRawmaterialid()));
+        lot.setDuedate(info.getDueDate() != null ? info.getDueDate() : lot.getDuedate());
+        lot.setQty(info.getQty() != 0 ? info.getQty() : lot.getQty());
+        lot.setPriority(info.getPriority() != 0 ? info.getPriority() : lot.getPriority());
+        for(ModifySubLotAttrInfo s : info.getModifySubLotAttrInfo() == null ? new ModifySubLotAttrInfo[0] : info.getModifySubLotAttrInfo())
+        {
+            SublotData sublot = SubLotService.sublot(s.getSubLotId());
+            sublot.setSublotstate(or(s.getSubLotState(), sublot.getSublotstate()));
+            sublot.setGrade(or(s.getGrade(), sublot.getGrade()));
+            sublot.setEnterpriseid(or(s.getEnterpriseId(), sublot.getEnterpriseid()));
+            sublot.setPlantid(or(s.getPlantId(), sublot.getPlantid()));
+            sublot.setAreaid(or(s.getAreaId(), sublot.getAreaid()));
+            sublot.setCarrierid(or(s.getCarrierId(), sublot.getCarrierid()));
+            sublot.setPositionid(or(s.getPositionId(), sublot.getPositionid()));
+            sublot.setQty(s.getQty() != 0 ? s.getQty() : sublot.getQty());
+            Records.log(LotService.class, "modifyLotAttr", txn, sublot);
+        }
+        return Records.log(LotService.class, "modifyLotAttr", txn, lot);
+    }
+
+    private static String or(String value, String old)
+    {
+        return value != null ? value : old;
+    }
+
+    public static LotData reassignProcessDefinition(ReassignProcessDefinitionInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = keep(lot(info.getLotId()));
+        lot.setProcessdefid(info.getNewProcessDefId());
+        lot.setProcessdefversion(info.getNewProcessDefVersion());
+        lot.setProcesspathid(info.getNewProcessPathId());
+        return Records.log(LotService.class, "reassignProcessDefinition", txn, lot);
+    }
+
+    public static LotData reassignProductDefinition(ReassignProductDefinitionInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = keep(lot(info.getLotId()));
+        lot.setProductdefid(info.getNewProductDefId());
+        lot.setProductdefversion(info.getNewProductDefVersion());
+        lot.setProcessdefid(info.getNewProcessDefId());
+        lot.setProcessdefversion(info.getNewProcessDefVersion());
+        lot.setProcesspathid(info.getNewProcessPathId());
+        return Records.log(LotService.class, "reassignProductDefinition", txn, lot);
+    }
+
+    /** State Released, process state Wait. */
+    public static LotData startLot(StartLotInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = keep(lot(info.getLotId()));
+        lot.setLotstate("Released");
+        lot.setProcessstate("Wait");
+        return Records.log(LotService.class, "startLot", txn, lot);
+    }
+
+    /** Process state Dispatched. */
+    public static LotData dispatchLot(DispatchLotInfo info, TxnInfo txn) throws SystemException
+    {
+        keep(lot(info.getLotId())).setProcessstate("Dispatched");
+        return Records.log(LotService.class, "dispatchLot", txn, lot(info.getLotId()));
+    }
+
+    /** Not for a held lot: process state Run on the equipment, with the recipe. */
+    public static LotData trackIn(TrackInInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        if("Y".equals(lot.getHoldstate()))
+        {
+            throw new SystemException("Lot {0} is on hold", lot.getLotid());
+        }
+        keep(lot).setProcessstate("Run");
+        lot.setEquipmentid(info.getEquipmentId());
+        lot.setRecipedefid(info.getRecipeDefId());
+        lot.setRecipedefversion(info.getRecipeDefVersion());
+        return Records.log(LotService.class, "trackIn", txn, lot);
+    }
+
+    /** Only a Run lot: process state Wait, off the equipment, onto toCarrierId when one is given. */
+    public static LotData trackOut(TrackOutInfo info, TxnInfo txn) throws SystemException
+    {
+        LotData lot = lot(info.getLotId());
+        if(!"Run".equals(lot.getProcessstate()))
+        {
+            throw new SystemException("Lot {0} is not running", lot.getLotid());
+        }
+        keep(lot).setProcessstate("Wait");
+        lot.setEquipmentid(null);
+        lot.setCarrierid(or(info.getToCarrierId(), lot.getCarrierid()));
+        return Records.log(LotService.class, "trackOut", txn, lot);
     }
 }

@@ -3,7 +3,9 @@ package kr.co.prilero.commons.factory.so;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -52,6 +54,13 @@ public class LotData
     private List<LotplanData> lotplans = new ArrayList<LotplanData>();
     private List<QtimeData> qtimes = new ArrayList<QtimeData>();
     private List<ConsumedmaterialData> consumedmaterials = new ArrayList<ConsumedmaterialData>();
+    private String hassublot;
+    private String rawmaterialid;
+    private String isrework;
+    private String processsegmentversion;
+    private String subprocessdefid;
+    private String subprocessdefversion;
+    private Map<String, String> lotudf = new LinkedHashMap<String, String>();
 
     public LotKey key()
     {

@@ -9,8 +9,11 @@ import org.junit.jupiter.api.Test;
 
 import kr.co.prilero.commons.factory.so.LotData;
 import kr.co.prilero.commons.factory.so.LotgroupData;
+import kr.co.prilero.commons.factory.so.SublotData;
+import kr.co.prilero.commons.factory.standard.info.CreateSubLotInfo;
 import kr.co.prilero.commons.factory.standard.service.LotGroupService;
 import kr.co.prilero.commons.factory.standard.service.LotService;
+import kr.co.prilero.commons.factory.standard.service.SubLotService;
 import kr.co.prilero.core.control.ComponentPipelines;
 import kr.co.prilero.core.dto.Parameter;
 import kr.co.prilero.core.exception.SystemException;
@@ -469,5 +472,20 @@ class LotTest
     {
         SystemException e = assertThrows(SystemException.class, () -> groups("DeassignLotGroupsFromGroup", ""));
         assertEquals("50061 [lotgrouplist]", e.getCode() + " " + List.of(e.getArgs()));
+    }
+
+    @Test
+    void transferSubLot() throws Throwable
+    {
+        newLot("TSA", 1);
+        newLot("TSB", 1);
+        CreateSubLotInfo sub = new CreateSubLotInfo();
+        sub.setLotId("TSA");
+        sub.setSubLotId("TSA-1");
+        sub.setQty(1);
+        SubLotService.createSubLot(sub, null);
+        send("TransferSubLot", "{'sublotlist':[{'sublotid':'TSA-1','fromlotid':'TSA','tolotid':'TSB','carrierid':'CR1','positionid':'4'}]}");
+        SublotData s = SubLotService.getSubLot("TSA-1");
+        assertEquals("TSB CR1 4 0.0 2.0", String.join(" ", s.getLotid(), s.getCarrierid(), s.getPositionid(), "" + lot("TSA").getQty(), "" + lot("TSB").getQty()));
     }
 }

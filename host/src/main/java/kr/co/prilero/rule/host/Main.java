@@ -15,10 +15,16 @@ public class Main
     public static void main(String[] args) throws Throwable
     {
         kr.co.prilero.rule.munit.ServiceContext.start();
+        kr.co.prilero.rule.factory.alarm.ServiceContext.start();
+        kr.co.prilero.rule.factory.code.ServiceContext.start();
+        kr.co.prilero.rule.factory.inspection.ServiceContext.start();
 
         new MUnit().start((File) null, args);
         ThreadPoolProvider.awaitIdle();
 
+        kr.co.prilero.rule.factory.alarm.ServiceContext.stop();
+        kr.co.prilero.rule.factory.code.ServiceContext.stop();
+        kr.co.prilero.rule.factory.inspection.ServiceContext.stop();
         kr.co.prilero.rule.munit.ServiceContext.stop();
     }
 }

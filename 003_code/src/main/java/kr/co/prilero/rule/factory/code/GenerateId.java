@@ -36,9 +36,9 @@ public class GenerateId implements IComponentBean<IMessage> {
 		IData bodyData = (IData) root.get("body");
 		Object[] paramList = bodyData.getArray("paramList");
 
-		// A null paramList fails with code 50061; the message argument is "lotlist".
+		// A null paramList fails with code 50061, naming "paramList".
 		if (paramList == null) {
-			throw new SystemException(50061, ExceptionKey.get(), new Object[] { "lotlist" });
+			throw new SystemException(50061, ExceptionKey.get(), new Object[] { "paramList" });
 		}
 
 		List<String> idList, argumentList = new ArrayList<String>();

@@ -6,7 +6,6 @@ import java.util.Map;
 import kr.co.prilero.common.util.MessageUtils;
 import kr.co.prilero.commons.factory.standard.service.IdService;
 import kr.co.prilero.core.control.IComponentBean;
-import kr.co.prilero.core.dto.DataRepository;
 import kr.co.prilero.core.dto.IData;
 import kr.co.prilero.core.exception.SystemException;
 import kr.co.prilero.core.nio.IMessage;
@@ -27,9 +26,9 @@ public class GenerateSplitId implements IComponentBean<IMessage> {
 
 			Map<String, Object> valueMap = new HashMap<String, Object>();
 			valueMap.put("data", lotId);
-			IData dataList = DataRepository.create("datalist", null);
-			// The result set here is an empty "datalist"; the method returns null.
-			MessageUtils.setResult(dataList);
+			// The result carries the split id under "data", as CreateSplitId's does; the method
+			// returns null.
+			MessageUtils.setResult(valueMap);
 
 			return null;
 		} catch (SystemException e) {

@@ -16,10 +16,12 @@ public class ServiceContext {
 		component.add(CreateId.class);
 		component.add(CreateSplitId.class);
 		component.add(ApplySplitId.class);
+		component.add(GenerateSplitId.class);
+		component.add(ApplyId.class);
 	}
 
 	/**
-	 * Removes the same four classes that start adds. Keep both lists in step so nothing stays
+	 * Removes the same six classes that start adds. Keep both lists in step so nothing stays
 	 * registered after stop.
 	 */
 	public static void stop() {
@@ -28,5 +30,7 @@ public class ServiceContext {
 		component.remove(CreateId.class);
 		component.remove(CreateSplitId.class);
 		component.remove(ApplySplitId.class);
+		component.remove(GenerateSplitId.class);
+		component.remove(ApplyId.class);
 	}
 }

@@ -14,6 +14,7 @@ public class ServiceContext {
 		register.add(SaveInspectionFile.class);
 		register.add(ModifyInspectionFile.class);
 		register.add(DeleteInspectionFile.class);
+		register.add(CreateDAResult.class);
 	}
 	
 	public static void stop() {
@@ -23,5 +24,6 @@ public class ServiceContext {
 		register.remove(SaveInspectionFile.class);
 		register.remove(ModifyInspectionFile.class);
 		register.remove(DeleteInspectionFile.class);
+		register.remove(CreateDAResult.class);
 	}
 }

@@ -18,6 +18,7 @@ public class Main
         kr.co.prilero.rule.factory.alarm.ServiceContext.start();
         kr.co.prilero.rule.factory.code.ServiceContext.start();
         kr.co.prilero.rule.factory.inspection.ServiceContext.start();
+        kr.co.prilero.rule.factory.processpath.util.ServiceContext.start();
 
         new MUnit().start((File) null, args);
         ThreadPoolProvider.awaitIdle();
@@ -25,6 +26,7 @@ public class Main
         kr.co.prilero.rule.factory.alarm.ServiceContext.stop();
         kr.co.prilero.rule.factory.code.ServiceContext.stop();
         kr.co.prilero.rule.factory.inspection.ServiceContext.stop();
+        kr.co.prilero.rule.factory.processpath.util.ServiceContext.stop();
         kr.co.prilero.rule.munit.ServiceContext.stop();
     }
 }

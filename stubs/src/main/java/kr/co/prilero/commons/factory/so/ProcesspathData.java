@@ -13,4 +13,5 @@ public class ProcesspathData
     private String processpathid;
     private String pathtype;
     private String processsegmentid;
+    private String mainpathid;
 }

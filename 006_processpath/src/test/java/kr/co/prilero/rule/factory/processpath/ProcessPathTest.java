@@ -1,0 +1,132 @@
+package kr.co.prilero.rule.factory.processpath;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+import kr.co.prilero.commons.factory.service.TxnInfo;
+import kr.co.prilero.commons.factory.so.LotData;
+import kr.co.prilero.commons.factory.standard.info.CreateLotGroupInfo;
+import kr.co.prilero.commons.factory.standard.info.CreateLotInfo;
+import kr.co.prilero.commons.factory.standard.info.UpsertInspectionResultInfo;
+import kr.co.prilero.commons.factory.standard.service.InspectionResultService;
+import kr.co.prilero.commons.factory.standard.service.LotGroupService;
+import kr.co.prilero.commons.factory.standard.service.LotService;
+import kr.co.prilero.core.control.ComponentPipelines;
+import kr.co.prilero.core.dto.Parameter;
+import kr.co.prilero.core.exception.SystemException;
+import kr.co.prilero.rule.factory.processpath.util.ServiceContext;
+import kr.co.prilero.rule.munit.MTMessage;
+import kr.co.prilero.rule.munit.MTSession;
+
+class ProcessPathTest
+{
+    /** Sends the component a message with that body (' for "); gives what was printed, " as '. */
+    static String send(String component, String body) throws Throwable
+    {
+        ServiceContext.start();
+        String json = "{'head':{'component':'" + component + "'},'transaction':{'userid':'u1'},'body':" + body + "}";
+        PrintStream out = System.out;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(b, true));
+        try
+        {
+            ComponentPipelines.Instance.invoke("t", "munit", new MTMessage(new MTSession(new Parameter()), json.replace('\'', '"')));
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        return b.toString().replace('"', '\'');
+    }
+
+    /** A lot of product PA.1, sent the messages; gives "path segment stack" of the stored lot. */
+    static String moved(String lotId, String component, String... bodies) throws Throwable
+    {
+        CreateLotInfo info = new CreateLotInfo();
+        info.setLotId(lotId);
+        info.setProductDefId("PA");
+        info.setProductDefVersion("1");
+        LotService.createLot(info, new TxnInfo());
+        for(String body : bodies)
+        {
+            send(component, body);
+        }
+        LotData lot = LotService.getLot(lotId);
+        return lot.getProcesspathid() + " " + lot.getProcesssegmentid() + " " + lot.getProcesspathstack();
+    }
+
+    @Test
+    void getProcessPathByProductDef() throws Throwable
+    {
+        assertTrue(send("GetProcessPathByProductDef", "{'productdefid':'PA','productdefversion':'1','pathtype':'alternate'}").lines().anyMatch("A2"::equals));
+    }
+
+    @Test
+    void movePath() throws Throwable
+    {
+        assertEquals("A2 S3 DA/1/P2", moved("M1", "movePath", "{'lotid':'M1','pathid':'P2','flag':'N'}", "{'lotid':'M1','pathid':'A2','flag':'Y'}"));
+    }
+
+    @Test
+    void moveNext() throws Throwable
+    {
+        assertEquals("P3 S4 null", moved("N1", "moveNext", "{'lotid':'N1','stack':'DA/1/P2','processdefid':'DA','processdefversion':'1','processpathid':'A2'}"));
+    }
+
+    @Test
+    void moveToAlterPath() throws Throwable
+    {
+        assertEquals("A2 S3 DA/1/P2", moved("T1", "moveToAlterPath", "{'lotid':'T1','processdefid':'DA','processdefversion':'1','processpathid':'P2'}"));
+    }
+
+    @Test
+    void pathFinder() throws Throwable
+    {
+        assertTrue(send("pathFinder", "{'stack':['P1','P2','A2'],'pathid':'P2'}").contains("pathFinder (null) : ['P1','P2']"));
+    }
+
+    @Test
+    void getLastDegree() throws Throwable
+    {
+        UpsertInspectionResultInfo info = new UpsertInspectionResultInfo();
+        info.setResourceId("E1");
+        info.setDegree("3");
+        InspectionResultService.upsertInspectionResult(info, new TxnInfo());
+        assertTrue(send("getLastDegree", "{'resourceid':'E1'}").contains("'degree':'3'"));
+    }
+
+    @Test
+    void isOriginalProcessDef() throws Throwable
+    {
+        for(String g : new String[] { "G0", "G1", "G2" })
+        {
+            CreateLotGroupInfo info = new CreateLotGroupInfo();
+            info.setLotGroupId(g);
+            LotGroupService.createLotGroup(info, new TxnInfo());
+        }
+        assertTrue(send("IsOriginalProcessDef1", "{'lotgrouplist':[{'assignlotgroupid':'G1','parentlotgroupid':'G0'}]}").contains("'lotgroupid':'G1'"));
+        assertTrue(send("IsOriginalProcessDef2", "{'lotgrouplist':[{'assignlotgroupid':'G2','parentlotgroupid':'G0'}]}").contains("'parentlotgroupid':'G0'"));
+    }
+
+    @Test
+    void missingList()
+    {
+        assertArrayEquals(new Object[] { "lotgrouplist" }, assertThrows(SystemException.class, () -> send("IsOriginalProcessDef1", "{}")).getArgs());
+    }
+
+    @Test
+    void unknownPath()
+    {
+        assertEquals("ProcessPath X not found", assertThrows(SystemException.class, () -> moved("U1", "movePath", "{'lotid':'U1','pathid':'X'}")).getMessage());
+    }
+
+    @Test
+    void lastPath()
+    {
+        assertEquals("ProcessPath P3 is the last of DA", assertThrows(SystemException.class, () -> moved("L1", "moveNext", "{'lotid':'L1','processdefid':'DA','processdefversion':'1','processpathid':'P3'}")).getMessage());
+    }
+}

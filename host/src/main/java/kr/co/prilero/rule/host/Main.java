@@ -15,10 +15,12 @@ public class Main
     public static void main(String[] args) throws Throwable
     {
         kr.co.prilero.rule.munit.ServiceContext.start();
+        kr.co.prilero.rule.common.querys.main.ServiceContext.start();
 
         new MUnit().start((File) null, args);
         ThreadPoolProvider.awaitIdle();
 
+        kr.co.prilero.rule.common.querys.main.ServiceContext.stop();
         kr.co.prilero.rule.munit.ServiceContext.stop();
     }
 }

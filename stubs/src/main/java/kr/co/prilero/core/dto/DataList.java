@@ -30,11 +30,17 @@ class DataList implements IDataList
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    @JsonValue
     @Override
     public List<Map<String, Object>> toList()
     {
         return (List) list;
+    }
+
+    /** The JSON form: elements of any kind (toList's element type would make Jackson refuse IData elements). */
+    @JsonValue
+    private List<Object> json()
+    {
+        return list;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class DataRepository
         }
         catch(Exception e)
         {
-            return String.valueOf(value instanceof IData ? ((IData) value).toMap() : value);
+            return String.valueOf(value instanceof IData ? ((IData) value).toMap() : value instanceof IDataList ? ((IDataList) value).toList() : value);
         }
     }
 

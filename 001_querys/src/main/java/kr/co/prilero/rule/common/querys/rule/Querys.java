@@ -170,7 +170,7 @@ public class Querys implements IComponentBean<IMessage> {
 			version = dp.getString("version");
 			params = (IData)dp.get("parameter");
 
-			if(dp.containsValue("dataSource")) {
+			if(dp.containsKey("dataSource")) {
 				ds = dp.getString("dataSource");
 			} else {
 				ds = dbms;

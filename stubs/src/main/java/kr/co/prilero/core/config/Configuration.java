@@ -18,10 +18,4 @@ public class Configuration
         Object v = values.get(key);
         return v == null ? null : v.toString();
     }
-
-    @Override
-    public String toString()
-    {
-        return values.toString();
-    }
 }

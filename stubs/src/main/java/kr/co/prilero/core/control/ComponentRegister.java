@@ -56,7 +56,7 @@ public class ComponentRegister
     /** A fresh instance of the named component. */
     Object newInstance(String name) throws Exception
     {
-        Class<?> c = beans.get(name);
+        Class<?> c = name == null ? null : beans.get(name);
         if(c == null)
         {
             throw new SystemException("Unknown component {0}", name);

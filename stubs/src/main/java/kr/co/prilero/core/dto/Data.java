@@ -81,12 +81,6 @@ class Data implements IData
         return map.containsKey(key);
     }
 
-    @Override
-    public boolean containsValue(Object value)
-    {
-        return map.containsValue(value);
-    }
-
     @JsonValue
     @Override
     public Map<String, Object> toMap()

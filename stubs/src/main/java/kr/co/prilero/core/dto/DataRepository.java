@@ -49,13 +49,6 @@ public class DataRepository
         return v instanceof IData ? (IData) v : new Data();
     }
 
-    public static IData create(String key, Object value)
-    {
-        IData data = new Data();
-        data.set(key, value);
-        return data;
-    }
-
     public static IDataList createList()
     {
         return new DataList();

@@ -30,8 +30,6 @@ public interface IData extends Iterable<String>
 
     boolean containsKey(String key);
 
-    boolean containsValue(Object value);
-
     Map<String, Object> toMap();
 
     IData create(String key);

@@ -9,9 +9,4 @@ public class InvalidArgumentsException extends SystemException
     {
         super(message, args);
     }
-
-    public InvalidArgumentsException(Throwable cause)
-    {
-        super(cause);
-    }
 }

@@ -9,9 +9,4 @@ public class InvalidNameException extends SystemException
     {
         super(message, args);
     }
-
-    public InvalidNameException(Throwable cause)
-    {
-        super(cause);
-    }
 }

@@ -9,9 +9,4 @@ public class NameNotFoundException extends SystemException
     {
         super(message, args);
     }
-
-    public NameNotFoundException(Throwable cause)
-    {
-        super(cause);
-    }
 }

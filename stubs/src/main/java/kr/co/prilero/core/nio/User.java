@@ -5,11 +5,6 @@ public class User
 {
     private String id = null;
 
-    public String getId()
-    {
-        return id;
-    }
-
     public void setId(String id)
     {
         this.id = id;

@@ -17,10 +17,10 @@ import kr.co.prilero.core.sql.exception.DatabaseException;
 import kr.co.prilero.core.sql.support.BasicDataSource;
 import kr.co.prilero.core.sql.util.SQLUtils;
 
-/** A :name in the SQL is bound as a JDBC parameter to the value of that name (null when absent). */
+/** A :name outside quotes in the SQL is bound as a JDBC parameter to the value of that name (null when absent). */
 public class SQLService
 {
-    private static final Pattern NAME = Pattern.compile("(?<!:):(\\w+)");
+    private static final Pattern NAME = Pattern.compile("'(?:[^']|'')*'|(?<!:):([A-Za-z_]\\w*)");
 
     public static List<Map<String, Object>> select(String sql) throws DatabaseException
     {
@@ -105,8 +105,11 @@ public class SQLService
         Matcher m = NAME.matcher(sql);
         while(m.find())
         {
-            values.add(params == null ? null : params.get(m.group(1)));
-            m.appendReplacement(text, "?");
+            if(m.group(1) != null)
+            {
+                values.add(params == null ? null : params.get(m.group(1)));
+            }
+            m.appendReplacement(text, m.group(1) == null ? Matcher.quoteReplacement(m.group()) : "?");
         }
         m.appendTail(text);
         PreparedStatement ps = c.prepareStatement(text.toString());

@@ -11,9 +11,4 @@ public class UnsupportedException extends SystemException
     {
         super(message, args);
     }
-
-    public UnsupportedException(Throwable cause)
-    {
-        super(cause);
-    }
 }

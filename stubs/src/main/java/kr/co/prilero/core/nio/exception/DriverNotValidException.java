@@ -5,11 +5,6 @@ public class DriverNotValidException extends NIOException
 {
     private static final long serialVersionUID = 1L;
 
-    public DriverNotValidException(String message, Object... args)
-    {
-        super(message, args);
-    }
-
     public DriverNotValidException(Throwable cause)
     {
         super(cause);

@@ -7,11 +7,6 @@ public class NIOException extends SystemException
 {
     private static final long serialVersionUID = 1L;
 
-    public NIOException(String message, Object... args)
-    {
-        super(message, args);
-    }
-
     public NIOException(Throwable cause)
     {
         super(cause);

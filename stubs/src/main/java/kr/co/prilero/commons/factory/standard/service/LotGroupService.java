@@ -68,14 +68,14 @@ public class LotGroupService
         return Records.log(LotGroupService.class, "assignLotGroupToGroup", txn, g);
     }
 
-    /** The lots of the group, each changed, kept for undoLot and logged. */
+    /** The lots of the group, each changed and logged. */
     private static void eachLot(String lotGroupId, String action, TxnInfo txn, Consumer<LotData> change)
     {
         for(LotData lot : LotService.LOTS.values())
         {
             if(lotGroupId.equals(lot.getLotgroupid()))
             {
-                change.accept(LotService.keep(lot));
+                change.accept(lot);
                 Records.log(LotGroupService.class, action, txn, lot);
             }
         }
@@ -113,27 +113,22 @@ public class LotGroupService
         }
     }
 
-    /** Only a group of that parent. */
     public static LotgroupData deassignLotGroupFromGroup(DeassignLotGroupFromGroupInfo info, TxnInfo txn) throws SystemException
     {
-        return deassign(info.getDeassignLotGroupId(), info.getParentLotGroupId(), "deassignLotGroupFromGroup", txn);
+        return deassign(info.getDeassignLotGroupId(), "deassignLotGroupFromGroup", txn);
     }
 
     public static void deassignLotGroupsFromGroup(DeassignLotGroupsFromGroupInfo info, TxnInfo txn) throws SystemException
     {
         for(String id : info.getDeassignLotGroupIdList())
         {
-            deassign(id, info.getParentLotGroupId(), "deassignLotGroupsFromGroup", txn);
+            deassign(id, "deassignLotGroupsFromGroup", txn);
         }
     }
 
-    private static LotgroupData deassign(String lotGroupId, String parentLotGroupId, String action, TxnInfo txn) throws SystemException
+    private static LotgroupData deassign(String lotGroupId, String action, TxnInfo txn) throws SystemException
     {
         LotgroupData g = group(lotGroupId);
-        if(g.getParentlotgroupid() == null || !g.getParentlotgroupid().equals(parentLotGroupId))
-        {
-            throw new SystemException("LotGroup {0} is not in lot group {1}", lotGroupId, parentLotGroupId);
-        }
         g.setParentlotgroupid(null);
         return Records.log(LotGroupService.class, action, txn, g);
     }
@@ -163,11 +158,7 @@ public class LotGroupService
     public static LotgroupData decreaseAssignLot(String lotGroupId, double qty, TxnInfo txn) throws SystemException
     {
         LotgroupData g = group(lotGroupId);
-        if(qty > g.getAssignedlotqty())
-        {
-            throw new SystemException("LotGroup {0} has {1} assigned, less than {2}", lotGroupId, g.getAssignedlotqty(), qty);
-        }
-        g.setAssignedlotqty(g.getAssignedlotqty() - qty);
+        g.setAssignedlotqty(Math.max(0, g.getAssignedlotqty() - qty));
         return Records.log(LotGroupService.class, "decreaseAssignLot", txn, g);
     }
 
@@ -180,7 +171,7 @@ public class LotGroupService
     /** Only a Setup group: the group and its lots go back to Wait, off equipment and recipe, with the lot UDFs. */
     public static LotgroupData cancelSetupLotGroup(CancelSetupLotGroupInfo info, TxnInfo txn) throws SystemException
     {
-        return process(group(info.getLotGroupId(), "Setup"), "Wait", null, null, null, new LinkedHashMap<String, String>(info.getLotUdf()), "cancelSetupLotGroup", txn);
+        return process(group(info.getLotGroupId(), "Setup"), "Wait", null, null, null, udf(info.getLotUdf()), "cancelSetupLotGroup", txn);
     }
 
     /** The group and its lots: process state Run on the equipment, with the recipe. */
@@ -195,19 +186,23 @@ public class LotGroupService
         return process(group(info.getLotGroupId(), "Run"), info.getToProcessState(), info.getToEquipmentId(), info.getToRecipeDefId(), info.getToRecipeDefVersion(), null, "cancelTrackInLotGroup", txn);
     }
 
-    /** Only a Run group: the group and its lots go to Wait off the equipment, with the lot UDFs; moveflag Y moves them to the area and path, lotgroupdeleteflag Y deletes the group. */
+    /** The group and its lots go to Wait off the equipment, with the lot UDFs; moveflag Y moves them to the area and path, lotgroupdeleteflag Y deletes the group. */
     public static LotgroupData trackOutLotGroup(TrackOutLotGroupInfo info, TxnInfo txn) throws SystemException
     {
-        LotgroupData g = group(info.getLotGroupId(), "Run");
-        String areaId = info.getToAreaId();
-        String pathId = info.getToProcessPathId();
+        LotgroupData g = group(info.getLotGroupId());
+        Consumer<LotData> udf = udf(info.getLotUdf());
+        Consumer<LotData> move = lot ->
+        {
+            lot.setAreaid(info.getToAreaId());
+            lot.setProcesspathid(info.getToProcessPathId());
+        };
         if("Y".equals(info.getMoveFlag()))
         {
-            g.setAreaid(areaId);
-            g.setProcesspathid(pathId);
-            eachLot(g.getLotgroupid(), "trackOutLotGroup", txn, lot -> { lot.setAreaid(areaId); lot.setProcesspathid(pathId); });
+            g.setAreaid(info.getToAreaId());
+            g.setProcesspathid(info.getToProcessPathId());
+            udf = udf.andThen(move);
         }
-        process(g, "Wait", null, g.getRecipedefid(), g.getRecipedefversion(), new LinkedHashMap<String, String>(info.getLotUdf()), "trackOutLotGroup", txn);
+        process(g, "Wait", null, g.getRecipedefid(), g.getRecipedefversion(), udf, "trackOutLotGroup", txn);
         return "Y".equals(info.getLotGroupDeleteFlag()) ? delete(g, "trackOutLotGroup", txn) : g;
     }
 
@@ -221,7 +216,14 @@ public class LotGroupService
         return g;
     }
 
-    private static LotgroupData process(LotgroupData g, String processState, String equipmentId, String recipeDefId, String recipeDefVersion, Map<String, String> lotUdf, String action, TxnInfo txn)
+    /** A change that puts the UDFs into a lot's. */
+    private static Consumer<LotData> udf(Map<String, String> lotUdf)
+    {
+        Map<String, String> copy = new LinkedHashMap<String, String>(lotUdf);
+        return lot -> lot.getLotudf().putAll(copy);
+    }
+
+    private static LotgroupData process(LotgroupData g, String processState, String equipmentId, String recipeDefId, String recipeDefVersion, Consumer<LotData> more, String action, TxnInfo txn)
     {
         g.setProcessstate(processState);
         g.setEquipmentid(equipmentId);
@@ -233,9 +235,9 @@ public class LotGroupService
             lot.setEquipmentid(equipmentId);
             lot.setRecipedefid(recipeDefId);
             lot.setRecipedefversion(recipeDefVersion);
-            if(lotUdf != null)
+            if(more != null)
             {
-                lot.getLotudf().putAll(lotUdf);
+                more.accept(lot);
             }
         });
         return Records.log(LotGroupService.class, action, txn, g);
@@ -272,25 +274,19 @@ public class LotGroupService
         return state(g, info.getToLotState(), info.getPlantId(), info.getAreaId(), g.getLocationid(), "cancelShipLotGroup", txn);
     }
 
-    /** State, and plant, area and location when a plant is given, for the group and its lots. */
+    /** State, and each of plant, area and location that is given, for the group and its lots. */
     private static LotgroupData state(LotgroupData g, String state, String plantId, String areaId, String locationId, String action, TxnInfo txn)
     {
         g.setLotgroupstate(state);
-        if(plantId != null)
-        {
-            g.setPlantid(plantId);
-            g.setAreaid(areaId);
-            g.setLocationid(locationId);
-        }
+        g.setPlantid(LotService.or(plantId, g.getPlantid()));
+        g.setAreaid(LotService.or(areaId, g.getAreaid()));
+        g.setLocationid(LotService.or(locationId, g.getLocationid()));
         eachLot(g.getLotgroupid(), action, txn, lot ->
         {
             lot.setLotstate(state);
-            if(plantId != null)
-            {
-                lot.setPlantid(plantId);
-                lot.setAreaid(areaId);
-                lot.setLocationid(locationId);
-            }
+            lot.setPlantid(LotService.or(plantId, lot.getPlantid()));
+            lot.setAreaid(LotService.or(areaId, lot.getAreaid()));
+            lot.setLocationid(LotService.or(locationId, lot.getLocationid()));
         });
         return Records.log(LotGroupService.class, action, txn, g);
     }

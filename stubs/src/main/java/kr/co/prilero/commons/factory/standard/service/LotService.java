@@ -24,7 +24,8 @@ public class LotService
 {
     static final Map<String, LotData> LOTS = new ConcurrentHashMap<String, LotData>();
 
-    /** Each lot as it was before its last change here, for undoLot. */
+    /** Each lot as it was logged last, and as it was before that, for undoLot. */
+    static final Map<String, LotData> LOGGED = new ConcurrentHashMap<String, LotData>();
     static final Map<String, LotData> BEFORE = new ConcurrentHashMap<String, LotData>();
 
     private static final ObjectMapper COPIER = new ObjectMapper();
@@ -70,14 +71,17 @@ public class LotService
         return Records.log(LotService.class, "createLot", txn, lot);
     }
 
-    /** Keeps a copy of the lot as it is now for undoLot and gives the lot back. */
-    static LotData keep(LotData lot)
+    /** Records.log keeps a copy of each lot it logs, and the copy before it for undoLot. */
+    static void logged(LotData lot)
     {
-        BEFORE.put(lot.getLotid(), COPIER.convertValue(lot, LotData.class));
-        return lot;
+        LotData last = LOGGED.put(lot.getLotid(), COPIER.convertValue(lot, LotData.class));
+        if(last != null)
+        {
+            BEFORE.put(lot.getLotid(), last);
+        }
     }
 
-    /** The lot as it was before its last change here; a lot with nothing kept is refused. */
+    /** The lot as it was before its last logged change; a lot with nothing kept is refused. */
     public static LotData undoLot(String lotId, TxnInfo txn) throws SystemException
     {
         lot(lotId);
@@ -87,7 +91,9 @@ public class LotService
             throw new SystemException("Lot {0} has nothing to undo", lotId);
         }
         LOTS.put(lotId, before);
-        return Records.log(LotService.class, "undoLot", txn, before);
+        Records.log(LotService.class, "undoLot", txn, before);
+        BEFORE.remove(lotId);
+        return before;
     }
 
     /** A new lot with the parent's type, states, product, process and place, parent = lotId and qty 0. */
@@ -128,17 +134,13 @@ public class LotService
     {
         LotData parent = lot(info.getLotId());
         double qty = info.getSplitqty();
-        if(qty > parent.getQty())
-        {
-            throw new SystemException("Lot {0} has qty {1}, less than {2}", parent.getLotid(), parent.getQty(), qty);
-        }
         LotData child = child(parent, info.getChildLotId());
-        keep(parent).setQty(parent.getQty() - qty);
+        moveSublots(info.getSubLotPositionInfos(), child.getLotid(), "splitLot", txn);
+        parent.setQty(parent.getQty() - qty);
         child.setQty(qty);
         child.setLotname(info.getChildLotName());
         child.setDescription(info.getChildLotDescription());
         child.setCarrierid(info.getChildCarrierId());
-        moveSublots(info.getSubLotPositionInfos(), child.getLotid(), "splitLot", txn);
         Records.log(LotService.class, "splitLot", txn, parent);
         return Records.log(LotService.class, "splitLot", txn, child);
     }
@@ -147,12 +149,11 @@ public class LotService
     public static LotData mergeLot(MergeLotInfo info, TxnInfo txn) throws SystemException
     {
         LotData child = lot(info.getChildLotId());
-        LotData lot = keep(lot(info.getLotId()));
-        keep(child);
+        LotData lot = lot(info.getLotId());
+        moveSublots(info.getSubLotPositionInfos(), lot.getLotid(), "mergeLot", txn);
         lot.setQty(lot.getQty() + child.getQty());
         child.setQty(0);
         child.setLotstate("Merged");
-        moveSublots(info.getSubLotPositionInfos(), lot.getLotid(), "mergeLot", txn);
         Records.log(LotService.class, "mergeLot", txn, child);
         return Records.log(LotService.class, "mergeLot", txn, lot);
     }
@@ -177,21 +178,17 @@ public class LotService
         Records.log(LotService.class, action, txn, sublot);
     }
 
-    /** qty goes down and scrappedqty up by scrapQty, at most the qty; the listed sublots become Scrapped. */
+    /** qty goes down and scrappedqty up by scrapQty; the listed sublots become Scrapped. */
     public static LotData scrapLot(ScrapLotInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
         double qty = info.getScrapQty();
-        if(qty > lot.getQty())
-        {
-            throw new SystemException("Lot {0} has qty {1}, less than {2}", lot.getLotid(), lot.getQty(), qty);
-        }
-        keep(lot).setQty(lot.getQty() - qty);
-        lot.setScrappedqty(lot.getScrappedqty() + qty);
         for(ScrapSubLotInfo s : info.getScrapSubLotInfos() == null ? new ScrapSubLotInfo[0] : info.getScrapSubLotInfos())
         {
             markSublot(s.getSubLotId(), "Scrapped", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "scrapLot", txn);
         }
+        lot.setQty(lot.getQty() - qty);
+        lot.setScrappedqty(lot.getScrappedqty() + qty);
         return Records.log(LotService.class, "scrapLot", txn, lot);
     }
 
@@ -204,24 +201,24 @@ public class LotService
         {
             throw new SystemException("Lot {0} has scrapped {1}, less than {2}", lot.getLotid(), lot.getScrappedqty(), qty);
         }
-        keep(lot).setQty(lot.getQty() + qty);
-        lot.setScrappedqty(lot.getScrappedqty() - qty);
         for(CancelScrapSubLotInfo s : info.getCancelScrapSubLotInfos() == null ? new CancelScrapSubLotInfo[0] : info.getCancelScrapSubLotInfos())
         {
             markSublot(s.getSubLotId(), "Active", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "cancelScrapLot", txn);
         }
+        lot.setQty(lot.getQty() + qty);
+        lot.setScrappedqty(lot.getScrappedqty() - qty);
         return Records.log(LotService.class, "cancelScrapLot", txn, lot);
     }
 
     /** defectqty goes up by defectQty; the listed sublots become Defect. */
     public static LotData setDefectLot(DefectLotInfo info, TxnInfo txn) throws SystemException
     {
-        LotData lot = keep(lot(info.getLotId()));
-        lot.setDefectqty(lot.getDefectqty() + info.getDefectQty());
+        LotData lot = lot(info.getLotId());
         for(SubLotDefectInfo s : info.getSubLotDefectInfos() == null ? new SubLotDefectInfo[0] : info.getSubLotDefectInfos())
         {
             markSublot(s.getSubLotId(), "Defect", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "setDefectLot", txn);
         }
+        lot.setDefectqty(lot.getDefectqty() + info.getDefectQty());
         return Records.log(LotService.class, "setDefectLot", txn, lot);
     }
 
@@ -234,19 +231,18 @@ public class LotService
         {
             throw new SystemException("Lot {0} has defect qty {1}, less than {2}", lot.getLotid(), lot.getDefectqty(), qty);
         }
-        keep(lot).setDefectqty(lot.getDefectqty() - qty);
         for(CancelSubLotDefectInfo s : info.getCancelSubLotDefectInfos() == null ? new CancelSubLotDefectInfo[0] : info.getCancelSubLotDefectInfos())
         {
             markSublot(s.getSubLotId(), "Active", s.getLastTxnReasonCode(), s.getLastTxnReasonCodeClass(), "cancelDefectLot", txn);
         }
+        lot.setDefectqty(lot.getDefectqty() - qty);
         return Records.log(LotService.class, "cancelDefectLot", txn, lot);
     }
 
     /** qty goes up by bonusQty; the listed sublots are new sublots of the lot. */
     public static LotData bonusLot(BonusLotInfo info, TxnInfo txn) throws SystemException
     {
-        LotData lot = keep(lot(info.getLotId()));
-        lot.setQty(lot.getQty() + info.getBonusQty());
+        LotData lot = lot(info.getLotId());
         for(SubLotInfo s : info.getSubLotInfos() == null ? new SubLotInfo[0] : info.getSubLotInfos())
         {
             if(s.getSubLotId() == null || SubLotService.SUBLOTS.containsKey(s.getSubLotId()))
@@ -264,12 +260,13 @@ public class LotService
             SubLotService.SUBLOTS.put(sublot.getSublotid(), sublot);
             Records.log(LotService.class, "bonusLot", txn, sublot);
         }
+        lot.setQty(lot.getQty() + info.getBonusQty());
         return Records.log(LotService.class, "bonusLot", txn, lot);
     }
 
     public static LotData holdLot(HoldLotInfo info, TxnInfo txn) throws SystemException
     {
-        keep(lot(info.getLotId())).setHoldstate("Y");
+        lot(info.getLotId()).setHoldstate("Y");
         return Records.log(LotService.class, "holdLot", txn, lot(info.getLotId()));
     }
 
@@ -281,14 +278,14 @@ public class LotService
         {
             throw new SystemException("Lot {0} is not on hold", lot.getLotid());
         }
-        keep(lot).setHoldstate("N");
+        lot.setHoldstate("N");
         lot.setHoldcode(null);
         return Records.log(LotService.class, "releaseLot", txn, lot);
     }
 
     public static LotData terminateLot(TerminateLotInfo info, TxnInfo txn) throws SystemException
     {
-        keep(lot(info.getLotId())).setLotstate("Terminated");
+        lot(info.getLotId()).setLotstate("Terminated");
         return Records.log(LotService.class, "terminateLot", txn, lot(info.getLotId()));
     }
 
@@ -300,14 +297,14 @@ public class LotService
         {
             throw new SystemException("Lot {0} is not terminated", lot.getLotid());
         }
-        keep(lot).setLotstate(info.getToLotState());
+        lot.setLotstate(info.getToLotState());
         return Records.log(LotService.class, "cancelTerminateLot", txn, lot);
     }
 
     /** The lot adds each consumed qty to its consumedmaterials; a lot of that material id loses the qty. */
     public static LotData consumeMaterial(ConsumeMaterialInfo info, TxnInfo txn) throws SystemException
     {
-        LotData lot = keep(lot(info.getLotId()));
+        LotData lot = lot(info.getLotId());
         for(MaterialInfo m : info.getMaterialInfos() == null ? new MaterialInfo[0] : info.getMaterialInfos())
         {
             ConsumedmaterialData c = new ConsumedmaterialData();
@@ -318,41 +315,32 @@ public class LotService
             LotData material = m.getMaterialId() == null ? null : LOTS.get(m.getMaterialId());
             if(material != null)
             {
-                keep(material).setQty(material.getQty() - m.getConsumedQty());
+                material.setQty(material.getQty() - m.getConsumedQty());
                 Records.log(LotService.class, "consumeMaterial", txn, material);
             }
         }
         return Records.log(LotService.class, "consumeMaterial", txn, lot);
     }
 
-    /** The lot's own qty goes down by consumedQty, at most the qty. */
+    /** The lot's own qty goes down by consumedQty. */
     public static LotData consumeProductLot(ConsumeProductLotInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
         double qty = info.getConsumedQty();
-        if(qty > lot.getQty())
-        {
-            throw new SystemException("Lot {0} has qty {1}, less than {2}", lot.getLotid(), lot.getQty(), qty);
-        }
-        keep(lot).setQty(lot.getQty() - qty);
+        lot.setQty(lot.getQty() - qty);
         return Records.log(LotService.class, "consumeProductLot", txn, lot);
     }
 
     public static LotData assignLotToCarrier(AssignLotToCarrierInfo info, TxnInfo txn) throws SystemException
     {
-        keep(lot(info.getLotId())).setCarrierid(info.getCarrierId());
+        lot(info.getLotId()).setCarrierid(info.getCarrierId());
         return Records.log(LotService.class, "assignLotToCarrier", txn, lot(info.getLotId()));
     }
 
-    /** Only a lot on a carrier. */
     public static LotData deassignLotFromCarrier(DeassignLotFromCarrierInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
-        if(lot.getCarrierid() == null)
-        {
-            throw new SystemException("Lot {0} is on no carrier", lot.getLotid());
-        }
-        keep(lot).setCarrierid(null);
+        lot.setCarrierid(null);
         return Records.log(LotService.class, "deassignLotFromCarrier", txn, lot);
     }
 
@@ -373,11 +361,10 @@ public class LotService
     private static LotData assignLotGroup(String lotId, String lotGroupId, String action, TxnInfo txn) throws SystemException
     {
         LotGroupService.group(lotGroupId);
-        keep(lot(lotId)).setLotgroupid(lotGroupId);
+        lot(lotId).setLotgroupid(lotGroupId);
         return Records.log(LotService.class, action, txn, lot(lotId));
     }
 
-    /** Only a lot in that group. */
     public static LotData deassignLotFromLotGroup(DeassignLotFromLotGroupInfo info, TxnInfo txn) throws SystemException
     {
         return deassignLotGroup(info.getLotId(), info.getLotGroupId(), "deassignLotFromLotGroup", txn);
@@ -394,11 +381,7 @@ public class LotService
     private static LotData deassignLotGroup(String lotId, String lotGroupId, String action, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(lotId);
-        if(lot.getLotgroupid() == null || !lot.getLotgroupid().equals(lotGroupId))
-        {
-            throw new SystemException("Lot {0} is not in lot group {1}", lotId, lotGroupId);
-        }
-        keep(lot).setLotgroupid(null);
+        lot.setLotgroupid(null);
         return Records.log(LotService.class, action, txn, lot);
     }
 
@@ -410,7 +393,6 @@ public class LotService
         {
             SubLotService.sublot(s.getSubLotId());
         }
-        keep(lot);
         lot.setLottype(or(info.getLotType(), lot.getLottype()));
         lot.setLotstate(or(info.getLotState(), lot.getLotstate()));
         lot.setProcessstate(or(info.getProcesState(), lot.getProcessstate()));
@@ -450,14 +432,15 @@ public class LotService
         return Records.log(LotService.class, "modifyLotAttr", txn, lot);
     }
 
-    private static String or(String value, String old)
+    /** The value, or the old one when the value is null. */
+    static String or(String value, String old)
     {
         return value != null ? value : old;
     }
 
     public static LotData reassignProcessDefinition(ReassignProcessDefinitionInfo info, TxnInfo txn) throws SystemException
     {
-        LotData lot = keep(lot(info.getLotId()));
+        LotData lot = lot(info.getLotId());
         lot.setProcessdefid(info.getNewProcessDefId());
         lot.setProcessdefversion(info.getNewProcessDefVersion());
         lot.setProcesspathid(info.getNewProcessPathId());
@@ -466,7 +449,7 @@ public class LotService
 
     public static LotData reassignProductDefinition(ReassignProductDefinitionInfo info, TxnInfo txn) throws SystemException
     {
-        LotData lot = keep(lot(info.getLotId()));
+        LotData lot = lot(info.getLotId());
         lot.setProductdefid(info.getNewProductDefId());
         lot.setProductdefversion(info.getNewProductDefVersion());
         lot.setProcessdefid(info.getNewProcessDefId());
@@ -478,19 +461,15 @@ public class LotService
     /** Process state Dispatched. */
     public static LotData dispatchLot(DispatchLotInfo info, TxnInfo txn) throws SystemException
     {
-        keep(lot(info.getLotId())).setProcessstate("Dispatched");
+        lot(info.getLotId()).setProcessstate("Dispatched");
         return Records.log(LotService.class, "dispatchLot", txn, lot(info.getLotId()));
     }
 
-    /** Not for a held lot: process state Run on the equipment, with the recipe. */
+    /** Process state Run on the equipment, with the recipe. */
     public static LotData trackIn(TrackInInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
-        if("Y".equals(lot.getHoldstate()))
-        {
-            throw new SystemException("Lot {0} is on hold", lot.getLotid());
-        }
-        keep(lot).setProcessstate("Run");
+        lot.setProcessstate("Run");
         lot.setEquipmentid(info.getEquipmentId());
         lot.setRecipedefid(info.getRecipeDefId());
         lot.setRecipedefversion(info.getRecipeDefVersion());
@@ -498,16 +477,12 @@ public class LotService
         return Records.log(LotService.class, "trackIn", txn, lot);
     }
 
-    /** Only a Run lot: process state Wait, off the equipment, onto toCarrierId when one is given. */
+    /** Process state Wait, off the equipment, onto toCarrierId when one is given. */
     public static LotData trackOut(TrackOutInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
-        if(!"Run".equals(lot.getProcessstate()))
-        {
-            throw new SystemException("Lot {0} is not running", lot.getLotid());
-        }
         String next = nextPath(lot);
-        keep(lot).setProcessstate("Wait");
+        lot.setProcessstate("Wait");
         lot.setEquipmentid(null);
         lot.setCarrierid(or(info.getToCarrierId(), lot.getCarrierid()));
         lot.setProcesspathid(next == null ? lot.getProcesspathid() : next);
@@ -671,6 +646,12 @@ public class LotService
             {
                 lot.getConsumedmaterials().remove(c);
             }
+            LotData material = m.getMaterialId() == null ? null : LOTS.get(m.getMaterialId());
+            if(material != null)
+            {
+                material.setQty(material.getQty() + m.getConsumedQty());
+                Records.log(LotService.class, "cancelConsumeMaterial", txn, material);
+            }
         }
         return Records.log(LotService.class, "cancelConsumeMaterial", txn, lot);
     }
@@ -732,11 +713,10 @@ public class LotService
         return Records.log(LotService.class, "cancelSendLot", txn, lot);
     }
 
-    /** A Sent lot arrives: state Released at the location. */
+    /** The lot arrives: state Released at the location. */
     public static LotData receiveLot(ReceiveLotInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
-        expect(lot, "state", lot.getLotstate(), "Sent");
         lot.setLotstate("Released");
         lot.setLocationid(info.getLocationId());
         return Records.log(LotService.class, "receiveLot", txn, lot);
@@ -809,17 +789,10 @@ public class LotService
         return Records.log(LotService.class, "addLotComment", txn, lot);
     }
 
-    /** A plan at a path of the lot; one (path, type) per lot. */
+    /** A plan at a path of the lot. */
     public static LotData createLotPlan(CreateLotPlanInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
-        for(LotplanData p : lot.getLotplans())
-        {
-            if(String.valueOf(p.getProcesspathid()).equals(String.valueOf(info.getProcessPathId())) && String.valueOf(p.getType()).equals(String.valueOf(info.getType())))
-            {
-                throw new SystemException("Lot {0} has a plan {1} at {2}", lot.getLotid(), info.getType(), info.getProcessPathId());
-            }
-        }
         LotplanData plan = new LotplanData();
         plan.setProcesspathid(info.getProcessPathId());
         plan.setIterateflag(info.getIterateFlag());
@@ -853,14 +826,10 @@ public class LotService
         return Records.log(LotService.class, "executeLotPlan", txn, lot);
     }
 
-    /** A q-time started now on the lot, from one step to another, with its limit and type; one per q-time definition. */
+    /** A q-time started now on the lot, from one step to another, with its limit and type. */
     public static LotData createQtime(CreateQtimeInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
-        if(lot.getQtimes().stream().anyMatch(q -> String.valueOf(q.getQtimedefid()).equals(String.valueOf(info.getQtimeDefId()))))
-        {
-            throw new SystemException("Lot {0} has q-time {1}", lot.getLotid(), info.getQtimeDefId());
-        }
         QtimeData q = new QtimeData();
         q.setQtimedefid(info.getQtimeDefId());
         q.setQtimedefname(info.getQtimeDefName());

@@ -4,6 +4,7 @@ package kr.co.prilero.commons.factory.standard.service;
 import java.util.Map;
 
 import kr.co.prilero.commons.factory.service.TxnInfo;
+import kr.co.prilero.commons.factory.so.LotData;
 import kr.co.prilero.core.dto.DataRepository;
 import kr.co.prilero.core.exception.SystemException;
 import kr.co.prilero.core.log.Log;
@@ -21,10 +22,14 @@ final class Records
         return record;
     }
 
-    /** Logs one line with the changed record and gives it back. */
+    /** Logs one line with the changed record and gives it back; a lot is kept for undoLot. */
     static <T> T log(Class<?> service, String action, TxnInfo txn, T record)
     {
         Log.info(service, "{0} ({1}) : {2}", action, txn == null ? null : txn.getTxnId(), DataRepository.toJson(record));
+        if(record instanceof LotData)
+        {
+            LotService.logged((LotData) record);
+        }
         return record;
     }
 }

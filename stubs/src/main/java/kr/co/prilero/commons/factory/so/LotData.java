@@ -20,7 +20,6 @@ public class LotData
     private String lotstate;
     private String processstate;
     private String holdstate = "N";
-    private String holdcode;
     private double qty;
     private double defectqty;
     private double scrappedqty;

@@ -9,6 +9,7 @@ import kr.co.prilero.commons.factory.service.TxnInfo;
 import kr.co.prilero.commons.factory.so.InspectionResultData;
 import kr.co.prilero.commons.factory.standard.info.UpsertInspectionResultInfo;
 import kr.co.prilero.core.exception.SystemException;
+import kr.co.prilero.core.util.NumberUtils;
 
 public class InspectionResultService
 {
@@ -19,14 +20,14 @@ public class InspectionResultService
         return resourceType + "/" + resourceId + "/" + inspectionDefId + "/" + inspectionDefVersion;
     }
 
-    /** The record of the highest (numeric) degree stored for the key, or null. */
+    /** The record of the highest degree stored for the key (a degree that is not a number counts 0), or null. */
     static InspectionResultData last(String key)
     {
         InspectionResultData last = null;
         for(InspectionResultData r : RESULTS.values())
         {
             if(key.equals(key(r.getResourcetype(), r.getResourceid(), r.getInspectiondefid(), r.getInspectiondefversion()))
-                && (last == null || Integer.parseInt(r.getDegree()) > Integer.parseInt(last.getDegree())))
+                && (last == null || NumberUtils.toInt(r.getDegree()) > NumberUtils.toInt(last.getDegree())))
             {
                 last = r;
             }
@@ -45,7 +46,7 @@ public class InspectionResultService
         if(degree == null)
         {
             InspectionResultData last = last(key);
-            degree = String.valueOf(last == null ? 1 : Integer.parseInt(last.getDegree()) + 1);
+            degree = String.valueOf(last == null ? 1 : NumberUtils.toInt(last.getDegree()) + 1);
         }
         InspectionResultData r = RESULTS.computeIfAbsent(key + "/" + degree, k -> new InspectionResultData());
         r.setResourcetype(info.getResourceType());

@@ -270,7 +270,7 @@ public class LotService
         return Records.log(LotService.class, "holdLot", txn, lot(info.getLotId()));
     }
 
-    /** Only a held lot is released; its hold code is cleared. */
+    /** Only a held lot is released. */
     public static LotData releaseLot(ReleaseLotInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
@@ -279,7 +279,6 @@ public class LotService
             throw new SystemException("Lot {0} is not on hold", lot.getLotid());
         }
         lot.setHoldstate("N");
-        lot.setHoldcode(null);
         return Records.log(LotService.class, "releaseLot", txn, lot);
     }
 
@@ -490,7 +489,7 @@ public class LotService
     }
 
     /**
-     * Both lots must exist. With positions, each listed sublot of lotId moves to toLotId at its
+     * Both lots must exist. With positions, each listed sublot moves to toLotId at its
      * position (its qty with it); without, transferQty moves from lotId to toLotId. Gives the
      * target lot.
      */
@@ -498,16 +497,19 @@ public class LotService
     {
         LotData from = lot(info.getLotId());
         LotData to = lot(info.getToLotId());
-        if(info.getSubLotPositoinInfos() != null)
+        if(info.getSubLotPositoinInfos() != null && info.getSubLotPositoinInfos().length > 0)
         {
             for(SubLotPositionInfo p : info.getSubLotPositoinInfos())
             {
-                SubLotService.move(p.getSubLotId(), info.getLotId(), info.getToLotId(), null, p.getPositionId(), "transferSubLot", txn);
+                SubLotService.move(p.getSubLotId(), info.getToLotId(), null, p.getPositionId(), "transferSubLot", txn);
             }
-            return to;
         }
-        from.setQty(from.getQty() - info.getTransferQty());
-        to.setQty(to.getQty() + info.getTransferQty());
+        else
+        {
+            from.setQty(from.getQty() - info.getTransferQty());
+            to.setQty(to.getQty() + info.getTransferQty());
+        }
+        Records.log(LotService.class, "transferSubLot", txn, from);
         return Records.log(LotService.class, "transferSubLot", txn, to);
     }
 

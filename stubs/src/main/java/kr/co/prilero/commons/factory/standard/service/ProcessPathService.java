@@ -117,7 +117,8 @@ public class ProcessPathService
     public static LotData moveNext(LotData lot, ProcesspathData path) throws SystemException
     {
         List<String> stack = stack(lot.getProcesspathstack());
-        String[] at = stack.isEmpty() ? new String[] { path.getProcessdefid(), path.getProcessdefversion(), path.getProcesspathid() } : stack.remove(stack.size() - 1).split("/");
+        String top = stack.isEmpty() ? path.getProcesspathid() : stack.remove(stack.size() - 1);
+        String[] at = top.contains("/") ? top.split("/") : new String[] { path.getProcessdefid(), path.getProcessdefversion(), top };
         List<ProcesspathData> paths = paths(at[0], at[1]);
         int i = paths.indexOf(find(paths, find(paths, at[2]).getMainpathid()));
         if(i + 1 == paths.size() || !paths.get(i + 1).getPathtype().equals("main"))

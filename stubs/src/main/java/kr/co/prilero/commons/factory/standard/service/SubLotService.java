@@ -35,37 +35,20 @@ public class SubLotService
         return sublot(subLotId);
     }
 
-    /** The stored sublot, which must belong to the lot; SystemException otherwise. */
-    static SublotData sublot(String subLotId, String lotId) throws SystemException
+    /**
+     * Moves the sublot to toLotId, and its qty with it; carrier and position change when given.
+     * Shared by splitLot, transferLot and LotService.transferSubLot.
+     */
+    static SublotData move(String subLotId, String toLotId, String carrierId, String positionId, String action, TxnInfo txn) throws SystemException
     {
         SublotData s = sublot(subLotId);
-        if(!s.getLotid().equals(lotId))
-        {
-            throw new SystemException("SubLot {0} is not in Lot {1}", subLotId, lotId);
-        }
-        return s;
-    }
-
-    /**
-     * Moves the sublot (from fromLotId when that is given) to toLotId, and its qty with it; carrier
-     * and position change when given. Shared by splitLot, transferLot and LotService.transferSubLot.
-     */
-    static SublotData move(String subLotId, String fromLotId, String toLotId, String carrierId, String positionId, String action, TxnInfo txn) throws SystemException
-    {
-        SublotData s = fromLotId == null ? sublot(subLotId) : sublot(subLotId, fromLotId);
         LotData to = LotService.lot(toLotId);
         LotData from = LotService.lot(s.getLotid());
         from.setQty(from.getQty() - s.getQty());
         to.setQty(to.getQty() + s.getQty());
         s.setLotid(toLotId);
-        if(carrierId != null)
-        {
-            s.setCarrierid(carrierId);
-        }
-        if(positionId != null)
-        {
-            s.setPositionid(positionId);
-        }
+        s.setCarrierid(LotService.or(carrierId, s.getCarrierid()));
+        s.setPositionid(LotService.or(positionId, s.getPositionid()));
         return Records.log(SubLotService.class, action, txn, s);
     }
 
@@ -92,10 +75,10 @@ public class SubLotService
         return Records.log(SubLotService.class, "createSubLot", txn, s);
     }
 
-    /** Adds the defect qty to the sublot of that lot and sets its grade. */
+    /** Adds the defect qty to the sublot and sets its grade. */
     public static SublotData defectSubLot(String lotId, SubLotDefectInfo info, TxnInfo txn) throws SystemException
     {
-        SublotData s = sublot(info.getSubLotId(), lotId);
+        SublotData s = sublot(info.getSubLotId());
         s.setDefectqty(s.getDefectqty() + info.getQty());
         s.setGrade(info.getGrade());
         return Records.log(SubLotService.class, "defectSubLot", txn, s);
@@ -105,45 +88,21 @@ public class SubLotService
     public static SublotData modifySubLotAttr(ModifySubLotAttrInfo info, TxnInfo txn) throws SystemException
     {
         SublotData s = sublot(info.getSubLotId());
-        if(info.getAreaId() != null)
-        {
-            s.setAreaid(info.getAreaId());
-        }
-        if(info.getEnterpriseId() != null)
-        {
-            s.setEnterpriseid(info.getEnterpriseId());
-        }
-        if(info.getPlantId() != null)
-        {
-            s.setPlantid(info.getPlantId());
-        }
-        if(info.getGrade() != null)
-        {
-            s.setGrade(info.getGrade());
-        }
-        if(info.getSubLotState() != null)
-        {
-            s.setSublotstate(info.getSubLotState());
-        }
-        if(info.getCarrierId() != null)
-        {
-            s.setCarrierid(info.getCarrierId());
-        }
-        if(info.getPositionId() != null)
-        {
-            s.setPositionid(info.getPositionId());
-        }
-        if(info.getQty() != 0)
-        {
-            s.setQty(info.getQty());
-        }
+        s.setAreaid(LotService.or(info.getAreaId(), s.getAreaid()));
+        s.setEnterpriseid(LotService.or(info.getEnterpriseId(), s.getEnterpriseid()));
+        s.setPlantid(LotService.or(info.getPlantId(), s.getPlantid()));
+        s.setGrade(LotService.or(info.getGrade(), s.getGrade()));
+        s.setSublotstate(LotService.or(info.getSubLotState(), s.getSublotstate()));
+        s.setCarrierid(LotService.or(info.getCarrierId(), s.getCarrierid()));
+        s.setPositionid(LotService.or(info.getPositionId(), s.getPositionid()));
+        s.setQty(info.getQty() != 0 ? info.getQty() : s.getQty());
         return Records.log(SubLotService.class, "modifySubLotAttr", txn, s);
     }
 
-    /** The sublot of that lot gets the state given (Scrapped when none) and the reason. */
+    /** The sublot gets the state given (Scrapped when none) and the reason. */
     public static SublotData scrapSubLot(String lotId, ScrapSubLotInfo info, TxnInfo txn) throws SystemException
     {
-        SublotData s = sublot(info.getSubLotId(), lotId);
+        SublotData s = sublot(info.getSubLotId());
         s.setSublotstate(info.getSubLotState() == null ? "Scrapped" : info.getSubLotState());
         s.setLasttxnreasoncodeclass(info.getLastTxnReasonCodeClass());
         s.setLasttxnreasoncode(info.getLastTxnReasonCode());
@@ -154,12 +113,12 @@ public class SubLotService
     /** Moves the sublot to the other lot, carrier and position. */
     public static SublotData splitLot(SplitSubLotInfo info, TxnInfo txn) throws SystemException
     {
-        return move(info.getSubLotId(), null, info.getToLotId(), info.getToCarrierId(), info.getToPositionId(), "splitLot", txn);
+        return move(info.getSubLotId(), info.getToLotId(), info.getToCarrierId(), info.getToPositionId(), "splitLot", txn);
     }
 
-    /** Bean "SubLotServiceImpl".transferLot: moves the sublot of fromLotId to the other lot, carrier and position. */
+    /** Bean "SubLotServiceImpl".transferLot: moves the sublot to the other lot, carrier and position. */
     public static SublotData transferLot(TransferLotInfo info, TxnInfo txn) throws SystemException
     {
-        return move(info.getSubLotId(), info.getFromLotId(), info.getToLotId(), info.getToCarrierId(), info.getToPositionId(), "transferLot", txn);
+        return move(info.getSubLotId(), info.getToLotId(), info.getToCarrierId(), info.getToPositionId(), "transferLot", txn);
     }
 }

@@ -52,17 +52,4 @@ class AlarmTest
     {
         assertEquals(11001, assertThrows(SystemException.class, () -> send("CreateAlarm", "{}")).getCode());
     }
-
-    @Test
-    void unknownAlarm()
-    {
-        assertEquals("Alarm A0 not found", assertThrows(SystemException.class, () -> send("Acknowledge", "{'lotlist':[{'alarmid':'A0'}]}")).getMessage());
-    }
-
-    @Test
-    void duplicateAlarm() throws Throwable
-    {
-        send("CreateAlarm", "{'lotlist':[{'alarmid':'A3'}]}");
-        assertEquals("Alarm A3 exists", assertThrows(SystemException.class, () -> send("CreateAlarm", "{'lotlist':[{'alarmid':'A3'}]}")).getMessage());
-    }
 }

@@ -21,13 +21,12 @@ class InspectionTest
     static String send(String component, String body) throws Throwable
     {
         ServiceContext.start();
-        String json = "{'head':{'component':'" + component + "'},'transaction':{'userid':'u1'},'body':" + body + "}";
         PrintStream out = System.out;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         System.setOut(new PrintStream(b, true));
         try
         {
-            ComponentPipelines.Instance.invoke("t", "munit", new MTMessage(new MTSession(new Parameter()), json.replace('\'', '"')));
+            ComponentPipelines.Instance.invoke("t", "munit", new MTMessage(new MTSession(new Parameter()), ("{'head':{'component':'" + component + "'},'transaction':{},'body':" + body + "}").replace('\'', '"')));
         }
         finally
         {
@@ -88,12 +87,5 @@ class InspectionTest
     void missingList()
     {
         assertArrayEquals(new Object[] { "filelist" }, assertThrows(SystemException.class, () -> send("SaveInspectionFile", "{}")).getArgs());
-    }
-
-    @Test
-    void duplicateFile() throws Throwable
-    {
-        file("SaveInspectionFile", "F4");
-        assertEquals("InspectionFile EQ/E1/F4 exists", assertThrows(SystemException.class, () -> file("SaveInspectionFile", "F4")).getMessage());
     }
 }

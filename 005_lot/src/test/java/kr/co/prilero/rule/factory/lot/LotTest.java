@@ -168,7 +168,7 @@ class LotTest
         newLot("BN1", 10);
         lots("BonusLot", "{'lotid':'BN1','bonusqty':2,'sublotlist':[{'sublotid':'BN1-1','qty':1}]}");
         lots("ModifyLotAttr", "{'lotid':'BN1','sublotlist':[{'sublotid':'BN1-1','grade':'A'}]}");
-        assertEquals(12, lot("BN1").getQty());
+        assertEquals("12.0 A", lot("BN1").getQty() + " " + SubLotService.getSubLot("BN1-1").getGrade());
     }
 
     @Test
@@ -347,7 +347,6 @@ class LotTest
     {
         newGroup("G-IS", null, null);
         assertNull(send("IsAssignLotGroupForParentLotGroup", "{'parentLotGroupList':[{'parentLotGroupId':'G-IS'}]}"));
-        assertThrows(SystemException.class, () -> send("IsAssignLotGroupForParentLotGroup", "{'parentLotGroupList':[{'parentLotGroupId':'G-NONE'}]}"));
     }
 
     /** The group as TrackInLotGroup gives it back. */

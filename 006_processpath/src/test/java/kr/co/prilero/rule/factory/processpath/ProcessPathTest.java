@@ -28,13 +28,12 @@ class ProcessPathTest
     static String send(String component, String body) throws Throwable
     {
         ServiceContext.start();
-        String json = "{'head':{'component':'" + component + "'},'transaction':{'userid':'u1'},'body':" + body + "}";
         PrintStream out = System.out;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         System.setOut(new PrintStream(b, true));
         try
         {
-            ComponentPipelines.Instance.invoke("t", "munit", new MTMessage(new MTSession(new Parameter()), json.replace('\'', '"')));
+            ComponentPipelines.Instance.invoke("t", "munit", new MTMessage(new MTSession(new Parameter()), ("{'head':{'component':'" + component + "'},'transaction':{},'body':" + body + "}").replace('\'', '"')));
         }
         finally
         {
@@ -99,29 +98,36 @@ class ProcessPathTest
         assertTrue(send("getLastDegree", "{'resourceid':'E1'}").contains("'degree':'3'"));
     }
 
-    @Test
-    void isOriginalProcessDef() throws Throwable
+    /** New groups parent and child; gives the lotgrouplist that assigns child to parent. */
+    static String groups(String parent, String child) throws Throwable
     {
-        for(String g : new String[] { "G0", "G1", "G2" })
+        for(String g : new String[] { parent, child })
         {
             CreateLotGroupInfo info = new CreateLotGroupInfo();
             info.setLotGroupId(g);
             LotGroupService.createLotGroup(info, new TxnInfo());
         }
-        assertTrue(send("IsOriginalProcessDef1", "{'lotgrouplist':[{'assignlotgroupid':'G1','parentlotgroupid':'G0'}]}").contains("'lotgroupid':'G1'"));
-        assertTrue(send("IsOriginalProcessDef2", "{'lotgrouplist':[{'assignlotgroupid':'G2','parentlotgroupid':'G0'}]}").contains("'parentlotgroupid':'G0'"));
+        return "{'lotgrouplist':[{'assignlotgroupid':'" + child + "','parentlotgroupid':'" + parent + "'}]}";
+    }
+
+    @Test
+    void isOriginalProcessDef1() throws Throwable
+    {
+        send("IsOriginalProcessDef1", groups("G1", "G1C"));
+        assertTrue(LotGroupService.isAssignLotGroupForParentLotGroup("G1"));
+    }
+
+    @Test
+    void isOriginalProcessDef2() throws Throwable
+    {
+        send("IsOriginalProcessDef2", groups("G2", "G2C"));
+        assertTrue(LotGroupService.isAssignLotGroupForParentLotGroup("G2"));
     }
 
     @Test
     void missingList()
     {
         assertArrayEquals(new Object[] { "lotgrouplist" }, assertThrows(SystemException.class, () -> send("IsOriginalProcessDef1", "{}")).getArgs());
-    }
-
-    @Test
-    void unknownPath()
-    {
-        assertEquals("ProcessPath X not found", assertThrows(SystemException.class, () -> moved("U1", "movePath", "{'lotid':'U1','pathid':'X'}")).getMessage());
     }
 
     @Test

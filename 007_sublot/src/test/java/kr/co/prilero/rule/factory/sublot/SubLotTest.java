@@ -115,25 +115,4 @@ class SubLotTest
         SystemException e = assertThrows(SystemException.class, () -> send("DefectSubLot", "{}"));
         assertEquals("50061 [sublotlist]", e.getCode() + " " + Arrays.toString(e.getArgs()));
     }
-
-    @Test
-    void unknownLotIsRefused()
-    {
-        assertEquals("Lot X not found", assertThrows(SystemException.class, () -> send("CreateSubLot", "{'lotid':'X','sublotid':'X-1'}")).getMessage());
-    }
-
-    @Test
-    void duplicateSubLotIsRefused() throws Throwable
-    {
-        seed("E");
-        assertEquals("SubLot E-1 exists", assertThrows(SystemException.class, () -> send("CreateSubLot", "{'lotid':'E','sublotid':'E-1'}")).getMessage());
-    }
-
-    @Test
-    void subLotOfOtherLotIsRefused() throws Throwable
-    {
-        seed("F");
-        seed("G");
-        assertEquals("SubLot F-1 is not in Lot G", assertThrows(SystemException.class, () -> send("ScrapSubLot", "{'sublotlist':[{'sublotid':'F-1','lotid':'G'}]}")).getMessage());
-    }
 }

@@ -16,10 +16,8 @@ import kr.co.prilero.commons.factory.standard.service.LotService;
 import kr.co.prilero.commons.factory.standard.service.ProductionOrderService;
 import kr.co.prilero.commons.factory.standard.service.WorkOrderService;
 import kr.co.prilero.core.control.ComponentPipelines;
-import kr.co.prilero.core.control.ComponentRegister;
 import kr.co.prilero.core.dto.Parameter;
 import kr.co.prilero.core.exception.SystemException;
-import kr.co.prilero.rule.factory.lot.excuteLotPlan;
 import kr.co.prilero.rule.munit.MTMessage;
 import kr.co.prilero.rule.munit.MTSession;
 
@@ -29,7 +27,7 @@ class WipTest
     static void start()
     {
         kr.co.prilero.rule.factory.wip.util.ServiceContext.start();
-        ComponentRegister.getInstance().add(excuteLotPlan.class);
+        kr.co.prilero.rule.factory.lot.util.ServiceContext.start();
     }
 
     /** Sends the body (single quotes stand for double) to the component and gives doWork's return value. */

@@ -249,19 +249,26 @@ public class LotService
             {
                 throw new SystemException("SubLot {0} exists", s.getSubLotId());
             }
-            SublotData sublot = new SublotData();
-            sublot.setSublotid(s.getSubLotId());
-            sublot.setSublotname(s.getSubLotName());
-            sublot.setDescription(s.getDescription());
-            sublot.setPositionid(s.getPositionId());
-            sublot.setQty(s.getQty());
-            sublot.setLotid(lot.getLotid());
-            sublot.setSublotstate("Active");
-            SubLotService.SUBLOTS.put(sublot.getSublotid(), sublot);
-            Records.log(LotService.class, "bonusLot", txn, sublot);
+            Records.log(LotService.class, "bonusLot", txn, newSublot(s, lot.getLotid(), null, "Active"));
         }
         lot.setQty(lot.getQty() + info.getBonusQty());
         return Records.log(LotService.class, "bonusLot", txn, lot);
+    }
+
+    /** A new sublot of the lot, stored: id, name, description, qty and position of the info. */
+    private static SublotData newSublot(SubLotInfo s, String lotId, String carrierId, String state)
+    {
+        SublotData sublot = new SublotData();
+        sublot.setSublotid(s.getSubLotId());
+        sublot.setSublotname(s.getSubLotName());
+        sublot.setDescription(s.getDescription());
+        sublot.setPositionid(s.getPositionId());
+        sublot.setQty(s.getQty());
+        sublot.setLotid(lotId);
+        sublot.setCarrierid(carrierId);
+        sublot.setSublotstate(state);
+        SubLotService.SUBLOTS.put(sublot.getSublotid(), sublot);
+        return sublot;
     }
 
     public static LotData holdLot(HoldLotInfo info, TxnInfo txn) throws SystemException
@@ -575,16 +582,7 @@ public class LotService
         lot.setDuedate(info.getDueDate());
         for(SubLotInfo s : info.getSubLotInfos() == null ? new SubLotInfo[0] : info.getSubLotInfos())
         {
-            SublotData sublot = new SublotData();
-            sublot.setSublotid(s.getSubLotId());
-            sublot.setSublotname(s.getSubLotName());
-            sublot.setDescription(s.getDescription());
-            sublot.setQty(s.getQty());
-            sublot.setPositionid(s.getPositionId());
-            sublot.setLotid(lot.getLotid());
-            sublot.setCarrierid(lot.getCarrierid());
-            sublot.setSublotstate("Released");
-            SubLotService.SUBLOTS.put(sublot.getSublotid(), sublot);
+            newSublot(s, lot.getLotid(), lot.getCarrierid(), "Released");
         }
         lot.setLotstate("Released");
         lot.setProcessstate("Wait");

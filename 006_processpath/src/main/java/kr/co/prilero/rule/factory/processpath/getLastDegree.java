@@ -1,5 +1,6 @@
 package kr.co.prilero.rule.factory.processpath;
 
+import kr.co.prilero.common.util.MessageUtils;
 import kr.co.prilero.commons.factory.service.TxnInfoUtil;
 import kr.co.prilero.commons.factory.so.InspectionResultData;
 import kr.co.prilero.commons.factory.util.DispatcherUtils;
@@ -9,7 +10,7 @@ import kr.co.prilero.core.nio.IMessage;
 
 /**
  * Asks the inspection result service for the last degree for one resource and inspection
- * definition. Always returns null.
+ * definition, and hands the degree on as the result. Always returns null.
  */
 public class getLastDegree implements IComponentBean<IMessage>{
 
@@ -28,7 +29,7 @@ public class getLastDegree implements IComponentBean<IMessage>{
 				requestBody.getString("inspectiondefid"), 
 				requestBody.getString("insepctiondefversion")
 			});
-		result.getDegree();
+		MessageUtils.setResult(result.getDegree());
 		return null;
 	}
 

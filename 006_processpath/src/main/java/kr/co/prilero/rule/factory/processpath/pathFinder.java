@@ -2,6 +2,7 @@ package kr.co.prilero.rule.factory.processpath;
 
 import java.util.Stack;
 
+import kr.co.prilero.common.util.MessageUtils;
 import kr.co.prilero.commons.factory.service.TxnInfoUtil;
 import kr.co.prilero.commons.factory.so.ProcesspathData;
 import kr.co.prilero.commons.factory.util.DispatcherUtils;
@@ -10,8 +11,8 @@ import kr.co.prilero.core.dto.IData;
 import kr.co.prilero.core.nio.IMessage;
 
 /**
- * Rebuilds the lot's path stack from the request and asks the service for a path from it. Always
- * returns null.
+ * Rebuilds the lot's path stack from the request, asks the service for a path from it, and hands
+ * the stack it gives on as the result. Always returns null.
  */
 public class pathFinder implements IComponentBean<IMessage>{
 
@@ -35,6 +36,7 @@ public class pathFinder implements IComponentBean<IMessage>{
 		Stack rtnStack = (Stack)DispatcherUtils.exec("ProcessPathServiceImpl", "pathFinder", new Object[] {
 			pathStack , pathData
 		});
+		MessageUtils.setResult(rtnStack);
 
 		return null;
 	}

@@ -24,16 +24,24 @@ import kr.co.prilero.rule.munit.MTSession;
 
 class ProcessPathTest
 {
+    /** Runs the component on a message with that body (' for "); gives the message. */
+    static MTMessage run(String component, String body) throws Throwable
+    {
+        ServiceContext.start();
+        MTMessage m = new MTMessage(new MTSession(new Parameter()), ("{'head':{'component':'" + component + "'},'transaction':{},'body':" + body + "}").replace('\'', '"'));
+        ComponentPipelines.Instance.invoke("t", "munit", m);
+        return m;
+    }
+
     /** Sends the component a message with that body (' for "); gives what was printed, " as '. */
     static String send(String component, String body) throws Throwable
     {
-        ServiceContext.start();
         PrintStream out = System.out;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         System.setOut(new PrintStream(b, true));
         try
         {
-            ComponentPipelines.Instance.invoke("t", "munit", new MTMessage(new MTSession(new Parameter()), ("{'head':{'component':'" + component + "'},'transaction':{},'body':" + body + "}").replace('\'', '"')));
+            run(component, body);
         }
         finally
         {
@@ -85,7 +93,7 @@ class ProcessPathTest
     @Test
     void pathFinder() throws Throwable
     {
-        assertTrue(send("pathFinder", "{'stack':['P1','P2','A2'],'pathid':'P2'}").contains("pathFinder (null) : ['P1','P2']"));
+        assertEquals("{\"data\":[\"P1\",\"P2\"]}", run("pathFinder", "{'stack':['P1','P2','A2'],'pathid':'P2'}").get().get("result").toString());
     }
 
     @Test
@@ -95,7 +103,7 @@ class ProcessPathTest
         info.setResourceId("E1");
         info.setDegree("3");
         InspectionResultService.upsertInspectionResult(info, new TxnInfo());
-        assertTrue(send("getLastDegree", "{'resourceid':'E1'}").contains("'degree':'3'"));
+        assertEquals("{\"data\":\"3\"}", run("getLastDegree", "{'resourceid':'E1'}").get().get("result").toString());
     }
 
     /** New groups parent and child; gives the lotgrouplist that assigns child to parent. */

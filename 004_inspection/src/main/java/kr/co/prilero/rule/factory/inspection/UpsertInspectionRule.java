@@ -68,6 +68,7 @@ public class UpsertInspectionRule extends DatasetRule {
 		saveInfo.setResourceId(_resourceId);
 		saveInfo.setInspectionDefId(_inspectionDefId);
 		saveInfo.setInspectionDefVersion(_inspectionDefVersion);
+		saveInfo.setDegree(_degree);
 		
 		saveInfo.setEquipmentId(masterDr.getString("EQUIPMENTID"));
 		saveInfo.setInspectionQty(masterDr.getDouble("INSPECTIONQTY"));

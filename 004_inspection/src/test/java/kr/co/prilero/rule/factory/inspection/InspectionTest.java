@@ -50,10 +50,13 @@ class InspectionTest
     @Test
     void upsertInspectionRule() throws Throwable
     {
-        send("UpsertInspectionRule", "{'MASTER':[{'INSPECTIONTYPE':'IPQC','RESOURCETYPE':'EQ','RESOURCEID':'E2','INSPECTIONDEFID':'D','INSPECTIONDEFVERSION':'1','INSPECTIONQTY':5}],"
-            + "'ITEM':[{'INSPECTIONITEMID':'I','INSPECTIONITEMVERSION':'1'}],'SAMPLE':[{'INSPECTIONITEMID':'I','INSPECTIONITEMVERSION':'1','MEASUREVALUE':1.5}]}");
+        for(int qty : new int[] { 5, 7 })
+        {
+            send("UpsertInspectionRule", "{'MASTER':[{'INSPECTIONTYPE':'IPQC','DEGREE':'1','RESOURCETYPE':'EQ','RESOURCEID':'E2','INSPECTIONDEFID':'D','INSPECTIONDEFVERSION':'1','INSPECTIONQTY':" + qty + "}],"
+                + "'ITEM':[{'INSPECTIONITEMID':'I','INSPECTIONITEMVERSION':'1'}],'SAMPLE':[{'INSPECTIONITEMID':'I','INSPECTIONITEMVERSION':'1','MEASUREVALUE':1.5}]}");
+        }
         InspectionResultData r = InspectionResultService.getLastDegree("EQ", "E2", "D", "1");
-        assertEquals("1 5.0 1.5", r.getDegree() + " " + r.getInspectionqty() + " " + r.getItems().get(0).getInspectionItemSampleInfos().get(0).getMeasureValue());
+        assertEquals("1 7.0 1.5", r.getDegree() + " " + r.getInspectionqty() + " " + r.getItems().get(0).getInspectionItemSampleInfos().get(0).getMeasureValue());
     }
 
     @Test

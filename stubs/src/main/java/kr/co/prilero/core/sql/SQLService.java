@@ -80,9 +80,9 @@ public class SQLService
         }
     }
 
-    public static ISQLStoredProcedure createStoredProcedure(String name)
+    public static ISQLStoredProcedure createStoredProcedure(String name, String dbms)
     {
-        return new SQLStoredProcedure(name);
+        return new SQLStoredProcedure(name, dbms);
     }
 
     static Connection connect(String dbms) throws DatabaseException

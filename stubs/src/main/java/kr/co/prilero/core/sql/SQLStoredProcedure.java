@@ -16,16 +16,19 @@ import java.util.Map;
 import kr.co.prilero.core.sql.exception.DatabaseException;
 import kr.co.prilero.core.sql.util.SQLUtils;
 
-/** Runs on the default data source; parameters are bound by name, so their order does not matter. */
+/** Runs on the data source it is given; parameters are bound by name, so their order does not matter. */
 class SQLStoredProcedure implements ISQLStoredProcedure
 {
     private final String name;
 
+    private final String dbms;
+
     private final List<Parameter> parameters = new ArrayList<Parameter>();
 
-    SQLStoredProcedure(String name)
+    SQLStoredProcedure(String name, String dbms)
     {
         this.name = name;
+        this.dbms = dbms;
     }
 
     /** Binding is by name whatever the type. */
@@ -80,7 +83,7 @@ class SQLStoredProcedure implements ISQLStoredProcedure
         }
         Result result = new Result();
         String out = null;
-        try(Connection c = SQLService.connect(null))
+        try(Connection c = SQLService.connect(dbms))
         {
             c.setAutoCommit(false); // a refcursor lives until the transaction ends
             try(PreparedStatement ps = c.prepareStatement("select " + name + "(" + String.join(", ", names) + ")"))

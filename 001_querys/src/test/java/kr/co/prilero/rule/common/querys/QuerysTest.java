@@ -2,6 +2,10 @@ package kr.co.prilero.rule.common.querys;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -10,8 +14,10 @@ import kr.co.prilero.core.dto.DataRepository;
 import kr.co.prilero.core.dto.IData;
 import kr.co.prilero.core.dto.Parameter;
 import kr.co.prilero.core.nio.IMessage;
+import kr.co.prilero.core.sql.SQLDataSourceConstant;
 import kr.co.prilero.core.sql.SQLService;
 import kr.co.prilero.core.sql.exception.DatabaseException;
+import kr.co.prilero.core.sql.support.BasicDataSource;
 import kr.co.prilero.rule.common.querys.main.ServiceContext;
 import kr.co.prilero.rule.munit.MTMessage;
 import kr.co.prilero.rule.munit.MTSession;
@@ -19,7 +25,7 @@ import kr.co.prilero.rule.munit.MTSession;
 /** Runs on the cluster of stubs/postgres.sh (.ci/run starts it). */
 class QuerysTest
 {
-    /** Two functions returning a refcursor: qitems opens the cursor named by cur; result, so named because Querys reads a column "result" for ProcedureForDataset and one named after the function for Procedure. */
+    /** Two functions returning a refcursor: qitems opens the cursor named by cur; kinditems opens an unnamed one, which the call gives in a column named after the function. */
     static final String FN = "create or replace function %s returns refcursor as $$ declare c refcursor := %s; begin open c for select name, qty from qitem where kind = p_kind order by name; return c; end $$ language plpgsql;";
 
     @BeforeAll
@@ -28,7 +34,12 @@ class QuerysTest
         ServiceContext.start();
         SQLService.execute("drop table if exists qitem, qnote; create table qitem(kind text, name text, qty int); create table qnote(t text);"
             + "insert into qitem values ('A','a1',1),('A','a2',2),('B','b1',3);"
-            + String.format(FN, "qitems(cur refcursor, p_kind text)", "cur") + String.format(FN, "result(p_kind text)", "null"));
+            + String.format(FN, "qitems(cur refcursor, p_kind text)", "cur") + String.format(FN, "kinditems(p_kind text)", "null"));
+        // on data source "other" alone, a function that names its database
+        try(Connection c = DriverManager.getConnection(BasicDataSource.getDataSourceInfo("other").getString(SQLDataSourceConstant.Url)); Statement st = c.createStatement())
+        {
+            st.execute("create or replace function dbname(cur refcursor) returns refcursor as $$ begin open cur for select current_database() as db; return cur; end $$ language plpgsql;");
+        }
     }
 
     /** Sends the component a message with that agent and body (' for "); gives its result.data as JSON, " as '. */
@@ -62,6 +73,7 @@ class QuerysTest
     void procedure() throws Throwable
     {
         assertEquals("{'cur':[{'name':'b1','qty':3}],'__RESULT__':[]}", run("Query", "{'id':'','procedure':'qitems','parameter':{'@cur':'','p_kind':'B'}}"));
+        assertEquals("{'cur':[{'db':'postgres'}],'__RESULT__':[]}", run("Query", "{'id':'','procedure':'dbname','dbms':'other','parameter':{'@cur':''}}"));
     }
 
     @Test
@@ -83,12 +95,13 @@ class QuerysTest
     void queryService() throws Throwable
     {
         String cs = "'Columns':{'NAME':{'name':'name','type':'text'},'QTY':{'name':'qty','type':'int4'}},'Rows':[{'name':'b1','qty':3}]";
-        assertEquals("{'q':[{'name':'b1','qty':3}],'s':[{'db':'postgres'}],'d':{" + cs + "},'p':{'__P$RESULT__':[[{'name':'b1','qty':3}]]},'f':{'parameter':{},'resultset':[{" + cs + "}]},"
+        assertEquals("{'q':[{'name':'b1','qty':3}],'s':[{'db':'postgres'}],'d':{" + cs + "},'p':{'__P$RESULT__':[[{'name':'b1','qty':3}]]},'o':{'cur':[{'db':'postgres'}],'__P$RESULT__':{}},'f':{'parameter':{},'resultset':[{" + cs + "}]},"
             + "'l':[{'id':'ITEMS','version':'1','query':'select name, qty from qitem where kind = :kind order by name'}],'i':[{'id':'ITEMS'}],'v':[{'id':'ITEMS','version':'1'}]}", run("QueryService", "{'q':{'executeType':'Query','id':'ITEMS','version':'1','parameter':{'kind':'B'}},"
             + "'s':{'executeType':'QueryString','query':'select current_database() as db','dataSource':'other'},"
             + "'d':{'executeType':'QueryForDataset','id':'ITEMS','version':'1','parameter':{'kind':'B'}},"
-            + "'p':{'executeType':'Procedure','id':'result','parameter':{'p_kind':{'value':'B','type':'varchar','direction':'in'}}},"
-            + "'f':{'executeType':'ProcedureForDataset','id':'result','parameter':{'p_kind':'B'}},"
+            + "'p':{'executeType':'Procedure','id':'kinditems','parameter':{'p_kind':{'value':'B','type':'varchar','direction':'in'}}},"
+            + "'o':{'executeType':'Procedure','id':'dbname','dataSource':'other','parameter':{'@cur':''}},"
+            + "'f':{'executeType':'ProcedureForDataset','id':'kinditems','parameter':{'p_kind':'B'}},"
             + "'l':{'executeType':'QueryList'},'i':{'executeType':'QueryIDList'},'v':{'executeType':'QueryVersionList'}}"));
     }
 

@@ -174,7 +174,7 @@ public class Query implements IComponentBean<IMessage> {
 									throws DatabaseException, InvalidDataException, UnsupportedException, InvalidArgumentsException {
 
 
-		ISQLStoredProcedure proc = SQLService.createStoredProcedure(name);
+		ISQLStoredProcedure proc = SQLService.createStoredProcedure(name, dbms);
 		proc.setParameterPositionType(ppt);
 		Map<String, Object> transParameters = new HashMap<String, Object>();
 		setTransParameter2(transParameters, _message);

@@ -289,7 +289,7 @@ public class Querys implements IComponentBean<IMessage> {
      * @throws InvalidDataException
      */
     private ISQLStoredProcedureResult execProcedureForResultSet(String name, Map<String, Object> parameter, String dbms, ParameterPositionType ppt) throws DatabaseException, InvalidDataException, UnsupportedException, InvalidArgumentsException {
-        ISQLStoredProcedure proc = SQLService.createStoredProcedure(name);
+        ISQLStoredProcedure proc = SQLService.createStoredProcedure(name, dbms);
         
         proc.setParameterPositionType(ppt);
         
@@ -630,8 +630,8 @@ public class Querys implements IComponentBean<IMessage> {
                         for(int i=0; i<len; i++) {
                             temp = DataRepository.create(dl.get(i));
                        
-                            if(temp.containsKey("result")) {
-                                trs =  (ResultSet)temp.getObject("result");
+                            if(temp.containsKey(name)) {
+                                trs =  (ResultSet)temp.getObject(name);
                                 tmp = SQLUtils.resultSetToResultDataSet(trs);
                                 rsets.add(convertResultDataSetToDataSet(tmp));
                             }

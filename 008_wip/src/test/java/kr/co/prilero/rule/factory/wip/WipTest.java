@@ -75,8 +75,8 @@ class WipTest
     @Test
     void startLot() throws Throwable
     {
-        LotData l = first(send("StartLot", ll("ST", ",'qty':5,'processdefid':'PD-T','startprocesspathid':'P20','carrierid':'C1','sublotlist':[{'sublotid':'ST-1','qty':5}]")));
-        assertEquals("Released Wait 5.0 P20 C1", l.getLotstate() + " " + l.getProcessstate() + " " + l.getQty() + " " + l.getProcesspathid() + " " + l.getCarrierid());
+        LotData l = first(send("StartLot", ll("ST", ",'qty':5,'processdefid':'PD-T','processdefversion':'1','startprocesspathid':'P20','carrierid':'C1','sublotlist':[{'sublotid':'ST-1','qty':5}]")));
+        assertEquals("Released Wait 5.0 P20 S20 C1", l.getLotstate() + " " + l.getProcessstate() + " " + l.getQty() + " " + l.getProcesspathid() + " " + l.getProcesssegmentid() + " " + l.getCarrierid());
     }
 
     @Test
@@ -127,7 +127,7 @@ class WipTest
         on("TrackIn", "TO", ",'equipmentid':'E1'");
         LotData l = first(send("TrackOut", ll("TO", ",'equipmentid':'E1','tocarrierid':'C2','scraplotlist':[{'lotid':'TO','scrapqty':2}],"
                 + "'consumemateriallist':[{'lotid':'TO','materiallotlist':[{'materialid':'M1','consumedqty':3}]}]")));
-        assertEquals("Wait null C2 P20 8.0 2.0 M1", l.getProcessstate() + " " + l.getEquipmentid() + " " + l.getCarrierid() + " " + l.getProcesspathid() + " "
+        assertEquals("Wait null C2 P20 S20 8.0 2.0 M1", l.getProcessstate() + " " + l.getEquipmentid() + " " + l.getCarrierid() + " " + l.getProcesspathid() + " " + l.getProcesssegmentid() + " "
                 + l.getQty() + " " + l.getScrappedqty() + " " + l.getConsumedmaterials().get(0).getMaterialid());
     }
 
@@ -218,14 +218,15 @@ class WipTest
     {
         lot("RS");
         LotData l = on("RepositionSegment", "RS", ",'toprocesspathid':'P30','areaid':'A3','locationid':'D3'");
-        assertEquals("P30 A3 D3", l.getProcesspathid() + " " + l.getAreaid() + " " + l.getLocationid());
+        assertEquals("P30 S30 A3 D3", l.getProcesspathid() + " " + l.getProcesssegmentid() + " " + l.getAreaid() + " " + l.getLocationid());
     }
 
     @Test
     void skipLot() throws Throwable
     {
         lot("SK");
-        assertEquals("P20", on("SkipLot", "SK", "").getProcesspathid());
+        LotData l = on("SkipLot", "SK", "");
+        assertEquals("P20 S20", l.getProcesspathid() + " " + l.getProcesssegmentid());
     }
 
     @Test
@@ -233,7 +234,7 @@ class WipTest
     {
         lot("AW");
         LotData l = on("AlternateWorkLot", "AW", ",'toprocesspathid':'ALT','toareaid':'A9'");
-        assertEquals("ALT A9 Y", l.getProcesspathid() + " " + l.getAreaid() + " " + l.getAlternateflag());
+        assertEquals("ALT SA A9 Y", l.getProcesspathid() + " " + l.getProcesssegmentid() + " " + l.getAreaid() + " " + l.getAlternateflag());
     }
 
     @Test
@@ -242,7 +243,7 @@ class WipTest
         lot("AWC");
         on("AlternateWorkLot", "AWC", ",'toprocesspathid':'ALT'");
         LotData l = on("AlternateWorkComplete", "AWC", "");
-        assertEquals("P10 N null", l.getProcesspathid() + " " + l.getAlternateflag() + " " + l.getProcesspathstack());
+        assertEquals("P10 S10 N null", l.getProcesspathid() + " " + l.getProcesssegmentid() + " " + l.getAlternateflag() + " " + l.getProcesspathstack());
     }
 
     @Test
@@ -250,7 +251,7 @@ class WipTest
     {
         lot("RW");
         LotData l = on("ReworkLot", "RW", ",'reworkprocessdefid':'RWD','reworkprocessdefversion':'1','reworkprocesspathid':'R10'");
-        assertEquals("RWD R10 Y 1", l.getProcessdefid() + " " + l.getProcesspathid() + " " + l.getReworkflag() + " " + l.getReworkcount());
+        assertEquals("RWD R10 SR Y 1", l.getProcessdefid() + " " + l.getProcesspathid() + " " + l.getProcesssegmentid() + " " + l.getReworkflag() + " " + l.getReworkcount());
     }
 
     @Test
@@ -259,7 +260,7 @@ class WipTest
         lot("RWC");
         on("ReworkLot", "RWC", ",'reworkprocessdefid':'RWD','reworkprocesspathid':'R10'");
         LotData l = on("ReworkComplete", "RWC", "");
-        assertEquals("PD-T 1 P10 N", l.getProcessdefid() + " " + l.getProcessdefversion() + " " + l.getProcesspathid() + " " + l.getReworkflag());
+        assertEquals("PD-T 1 P10 S10 N", l.getProcessdefid() + " " + l.getProcessdefversion() + " " + l.getProcesspathid() + " " + l.getProcesssegmentid() + " " + l.getReworkflag());
     }
 
     @Test

@@ -491,7 +491,10 @@ public class LotService
         lot.setProcessstate("Wait");
         lot.setEquipmentid(null);
         lot.setCarrierid(or(info.getToCarrierId(), lot.getCarrierid()));
-        lot.setProcesspathid(next == null ? lot.getProcesspathid() : next);
+        if(next != null)
+        {
+            toPath(lot, next);
+        }
         return Records.log(LotService.class, "trackOut", txn, lot);
     }
 
@@ -539,6 +542,13 @@ public class LotService
         return i >= 0 && i + 1 < list.size() ? list.get(i + 1) : null;
     }
 
+    /** Puts the lot on the path of its process definition, at the path's first segment. */
+    private static void toPath(LotData lot, String pathId) throws SystemException
+    {
+        lot.setProcesspathid(pathId);
+        lot.setProcesssegmentid(ProcessPathService.segment(lot.getProcessdefid(), lot.getProcessdefversion(), pathId));
+    }
+
     /** Saves the lot's process definition and path on its path stack ("def/version/path;..."). */
     private static void pushPath(LotData lot)
     {
@@ -547,14 +557,14 @@ public class LotService
     }
 
     /** Puts the lot back on the process definition and path saved last. */
-    private static void popPath(LotData lot)
+    private static void popPath(LotData lot) throws SystemException
     {
         String stack = lot.getProcesspathstack();
         int cut = stack == null ? -1 : stack.lastIndexOf(';');
         String[] entry = (stack == null ? "null/null/null" : stack.substring(cut + 1)).split("/", -1);
         lot.setProcessdefid("null".equals(entry[0]) ? null : entry[0]);
         lot.setProcessdefversion("null".equals(entry[1]) ? null : entry[1]);
-        lot.setProcesspathid("null".equals(entry[2]) ? null : entry[2]);
+        toPath(lot, "null".equals(entry[2]) ? null : entry[2]);
         lot.setProcesspathstack(cut < 0 ? null : stack.substring(0, cut));
     }
 
@@ -575,7 +585,7 @@ public class LotService
         lot.setQty(info.getQty());
         lot.setProcessdefid(info.getProcessDefId());
         lot.setProcessdefversion(info.getProcessDefVersion());
-        lot.setProcesspathid(info.getStartProcessPathId());
+        toPath(lot, info.getStartProcessPathId());
         lot.setCarrierid(info.getCarrierId());
         lot.setLotgroupid(info.getLotGroupId());
         lot.setPriority(info.getPriority());
@@ -628,7 +638,10 @@ public class LotService
     {
         LotData lot = lot(info.getLotId());
         String next = nextPath(lot);
-        lot.setProcesspathid(next == null ? lot.getProcesspathid() : next);
+        if(next != null)
+        {
+            toPath(lot, next);
+        }
         return Records.log(LotService.class, "skipLot", txn, lot);
     }
 
@@ -733,7 +746,7 @@ public class LotService
     public static LotData repositionSegment(RepositionSegmentInfo info, TxnInfo txn) throws SystemException
     {
         LotData lot = lot(info.getLotId());
-        lot.setProcesspathid(info.getDestProcessPathId());
+        toPath(lot, info.getDestProcessPathId());
         lot.setAreaid(info.getAreaId());
         lot.setLocationid(info.getLocationId());
         return Records.log(LotService.class, "repositionSegment", txn, lot);
@@ -744,7 +757,7 @@ public class LotService
     {
         LotData lot = lot(info.getLotId());
         pushPath(lot);
-        lot.setProcesspathid(info.getToProcessPathId());
+        toPath(lot, info.getToProcessPathId());
         lot.setAreaid(info.getToAreaId());
         lot.setAlternateflag("Y");
         return Records.log(LotService.class, "alternateWorkLot", txn, lot);
@@ -766,7 +779,7 @@ public class LotService
         pushPath(lot);
         lot.setProcessdefid(info.getReworkProcessDefId());
         lot.setProcessdefversion(info.getReworkProcessDefVersion());
-        lot.setProcesspathid(info.getReworkProcessPathId());
+        toPath(lot, info.getReworkProcessPathId());
         lot.setReworkflag("Y");
         lot.setReworkcount(lot.getReworkcount() + 1);
         return Records.log(LotService.class, "reworkLot", txn, lot);

@@ -38,18 +38,25 @@ public class ProcessPathService
             for(String entry : list == null ? new String[0] : list.trim().split("\\s*,\\s*"))
             {
                 String[] f = entry.split(":");
-                String segments = s.getString(key + "." + f[0]);
                 ProcesspathData p = new ProcesspathData();
                 p.setProcessdefid(processDefId);
                 p.setProcessdefversion(processDefVersion);
                 p.setProcesspathid(f[0]);
                 p.setPathtype(type);
                 p.setMainpathid(f.length > 1 ? f[1] : f[0]);
-                p.setProcesssegmentid(segments == null ? null : segments.split(",")[0].trim());
+                p.setProcesssegmentid(segment(processDefId, processDefVersion, f[0]));
                 paths.add(p);
             }
         }
         return paths;
+    }
+
+    /** The first segment of the path, which a lot moved to the path is at; null when the path lists none. */
+    static String segment(String processDefId, String processDefVersion, String pathId) throws SystemException
+    {
+        ISettings s = Settings.get("processdef");
+        String segments = s == null ? null : s.getString(processDefId + "." + processDefVersion + "." + pathId);
+        return segments == null ? null : segments.split(",")[0].trim();
     }
 
     static ProcesspathData find(List<ProcesspathData> paths, String pathId) throws SystemException

@@ -546,7 +546,7 @@ public class LotService
     private static void toPath(LotData lot, String pathId) throws SystemException
     {
         lot.setProcesspathid(pathId);
-        lot.setProcesssegmentid(ProcessPathService.segment(lot.getProcessdefid(), lot.getProcessdefversion(), pathId));
+        lot.setProcesssegmentid(ProcessPathService.segment(Settings.get("processdef"), lot.getProcessdefid(), lot.getProcessdefversion(), pathId));
     }
 
     /** Saves the lot's process definition and path on its path stack ("def/version/path;..."). */

@@ -44,17 +44,16 @@ public class ProcessPathService
                 p.setProcesspathid(f[0]);
                 p.setPathtype(type);
                 p.setMainpathid(f.length > 1 ? f[1] : f[0]);
-                p.setProcesssegmentid(segment(processDefId, processDefVersion, f[0]));
+                p.setProcesssegmentid(segment(s, processDefId, processDefVersion, f[0]));
                 paths.add(p);
             }
         }
         return paths;
     }
 
-    /** The first segment of the path, which a lot moved to the path is at; null when the path lists none. */
-    static String segment(String processDefId, String processDefVersion, String pathId) throws SystemException
+    /** The first segment of the path in settings "processdef" s, which a lot moved to the path is at; null when the path lists none. */
+    static String segment(ISettings s, String processDefId, String processDefVersion, String pathId)
     {
-        ISettings s = Settings.get("processdef");
         String segments = s == null ? null : s.getString(processDefId + "." + processDefVersion + "." + pathId);
         return segments == null ? null : segments.split(",")[0].trim();
     }

@@ -263,8 +263,10 @@ class LotTest
     void reassignProcessDefinition() throws Throwable
     {
         newLot("RP1", 1);
+        lots("ModifyLotAttr", "{'lotid':'RP1','processsegmentid':'S1'}");
         lots("ReassignProcessDefinition", "{'lotid':'RP1','newprocessdefid':'PD','newprocessdefversion':'2','newprocesspathid':'PP'}");
-        assertEquals("PD 2 PP", lot("RP1").getProcessdefid() + " " + lot("RP1").getProcessdefversion() + " " + lot("RP1").getProcesspathid());
+        // the test's settings list no segments for PP, so the lot is at none
+        assertEquals("PD 2 PP null", lot("RP1").getProcessdefid() + " " + lot("RP1").getProcessdefversion() + " " + lot("RP1").getProcesspathid() + " " + lot("RP1").getProcesssegmentid());
     }
 
     @Test

@@ -449,7 +449,7 @@ public class LotService
         LotData lot = lot(info.getLotId());
         lot.setProcessdefid(info.getNewProcessDefId());
         lot.setProcessdefversion(info.getNewProcessDefVersion());
-        lot.setProcesspathid(info.getNewProcessPathId());
+        toPath(lot, info.getNewProcessPathId());
         return Records.log(LotService.class, "reassignProcessDefinition", txn, lot);
     }
 
@@ -460,7 +460,7 @@ public class LotService
         lot.setProductdefversion(info.getNewProductDefVersion());
         lot.setProcessdefid(info.getNewProcessDefId());
         lot.setProcessdefversion(info.getNewProcessDefVersion());
-        lot.setProcesspathid(info.getNewProcessPathId());
+        toPath(lot, info.getNewProcessPathId());
         return Records.log(LotService.class, "reassignProductDefinition", txn, lot);
     }
 

@@ -43,8 +43,8 @@ public class CreateId implements IComponentBean<IMessage> {
 	}
 
 	/**
-	 * Flattens the lotlist entries into one IdService.createId call. It returns one map per
-	 * created id, keyed "lotid", in the order the service gave them.
+	 * Calls IdService.createId once per lotlist entry, with that entry's class, qty and arglist.
+	 * It returns one map per created id, keyed "lotid", in the order the service gave them.
 	 */
 	public List<Map<String, String>> getGenerateID(Object[] paramList, TxnInfo txnInfo) throws Throwable {
 
@@ -56,7 +56,7 @@ public class CreateId implements IComponentBean<IMessage> {
 			throw new SystemException(50061, ExceptionKey.get(), new Object[] { "lotlist" });
 		}
 
-		List<String> idList, argumentList = new ArrayList<String>();
+		List<String> idList = new ArrayList<String>(), argumentList = null;
 		String idClassId = "", idString = "";
 		int qty = 0;
 		Object[] argumentArray = null;
@@ -72,15 +72,15 @@ public class CreateId implements IComponentBean<IMessage> {
 			qty = Integer.parseInt(param.getString("qty"));
 
 			argumentArray = param.getArray("arglist");
+			argumentList = new ArrayList<String>();
 
-			// The "name" values from every entry's arglist go into one shared argument list.
+			// The "name" values of the entry's arglist make its argument list.
 			for (int j = 0; j < argumentArray.length; j++) {
 				idString = DataRepository.create(argumentArray[j].toString()).getString("name");
 				argumentList.add(idString);
 			}
+			idList.addAll(IdService.createId(idClassId, qty, argumentList, txnInfo));
 		}
-
-		idList = IdService.createId(idClassId, qty, argumentList, txnInfo);
 
 		// Map 설정
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();

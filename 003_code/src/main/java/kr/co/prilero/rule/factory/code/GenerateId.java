@@ -41,7 +41,7 @@ public class GenerateId implements IComponentBean<IMessage> {
 			throw new SystemException(50061, ExceptionKey.get(), new Object[] { "paramList" });
 		}
 
-		List<String> idList, argumentList = new ArrayList<String>();
+		List<String> idList = new ArrayList<String>(), argumentList = null;
 		String idClassId = "", idString = "";
 		int qty = 0;
 		Object[] argumentArray = null;
@@ -54,15 +54,15 @@ public class GenerateId implements IComponentBean<IMessage> {
 			qty = param.getInteger("qty");
 
 			argumentArray = param.getArray("arglist");
+			argumentList = new ArrayList<String>();
 
-			// The arglist names from all entries build up in one shared list.
+			// Each entry's arglist names make its own argument list.
 			for (int j = 0; j < argumentArray.length; j++) {
 				idString = DataRepository.create(argumentArray[j]).getString("name");
 				argumentList.add(idString);
 			}
+			idList.addAll(IdService.getId(idClassId, qty, argumentList, txnInfo));
 		}
-
-		idList = IdService.getId(idClassId, qty, argumentList, txnInfo);
 
 		// Map 설정
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();

@@ -35,16 +35,16 @@ class CodeTest
     @Test
     void createId() throws Throwable
     {
-        IMessage m = send("CreateId", "{'lotlist':[{'idclassid':'LOTID','qty':'2','arglist':[{'name':'C'}]}]}");
-        assertEquals("{\"data\":[{\"lotid\":\"LOTC0001\"},{\"lotid\":\"LOTC0002\"}]}", m.get().get("result").toString());
+        IMessage m = send("CreateId", "{'lotlist':[{'idclassid':'LOTID','qty':'2','arglist':[{'name':'C'}]},{'idclassid':'SPLITID','qty':'1','arglist':[{'name':'D'}]}]}");
+        assertEquals("{\"data\":[{\"lotid\":\"LOTC0001\"},{\"lotid\":\"LOTC0002\"},{\"lotid\":\"-D01\"}]}", m.get().get("result").toString());
     }
 
     @Test
     void generateId() throws Throwable
     {
-        String body = "{'paramList':[{'idclassid':'LOTID','qty':1,'arglist':[{'name':'G'}]}]}";
+        String body = "{'paramList':[{'idclassid':'LOTID','qty':1,'arglist':[{'name':'G'}]},{'idclassid':'SPLITID','qty':2,'arglist':[{'name':'H'}]}]}";
         send("GenerateId", body);
-        assertEquals("{\"data\":[{\"lotid\":\"LOTG0001\"}]}", send("GenerateId", body).get().get("result").toString());
+        assertEquals("{\"data\":[{\"lotid\":\"LOTG0001\"},{\"lotid\":\"-H01\"},{\"lotid\":\"-H02\"}]}", send("GenerateId", body).get().get("result").toString());
     }
 
     @Test

@@ -109,7 +109,8 @@ class SQLStoredProcedure implements ISQLStoredProcedure
                 else
                 {
                     rs.next();
-                    result.parameters.put(out, SQLUtils.resultSetToResultDataSet((ResultSet) rs.getObject(1)));
+                    ResultSet cursor = (ResultSet) rs.getObject(1); // null when the function opened none
+                    result.parameters.put(out, cursor == null ? null : SQLUtils.resultSetToResultDataSet(cursor));
                 }
             }
             c.commit();

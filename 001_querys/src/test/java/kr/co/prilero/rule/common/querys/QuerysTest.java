@@ -34,7 +34,8 @@ class QuerysTest
         ServiceContext.start();
         SQLService.execute("drop table if exists qitem, qnote; create table qitem(kind text, name text, qty int); create table qnote(t text);"
             + "insert into qitem values ('A','a1',1),('A','a2',2),('B','b1',3);"
-            + String.format(FN, "qitems(cur refcursor, p_kind text)", "cur") + String.format(FN, "kinditems(p_kind text)", "null"));
+            + String.format(FN, "qitems(cur refcursor, p_kind text)", "cur") + String.format(FN, "kinditems(p_kind text)", "null")
+            + "create or replace function nocursor(cur refcursor) returns refcursor as $$ begin return null; end $$ language plpgsql;");
         // on data source "other" alone, a function that names its database
         try(Connection c = DriverManager.getConnection(BasicDataSource.getDataSourceInfo("other").getString(SQLDataSourceConstant.Url)); Statement st = c.createStatement())
         {
@@ -73,6 +74,7 @@ class QuerysTest
     void procedure() throws Throwable
     {
         assertEquals("{'cur':[{'name':'b1','qty':3}],'__RESULT__':[]}", run("Query", "{'id':'','procedure':'qitems','parameter':{'@cur':'','p_kind':'B'}}"));
+        assertEquals("{'cur':[{'name':'b1','qty':3}],'__RESULT__':[]}", run("Query", "{'procedure':'qitems','parameter':{'@cur':'','p_kind':'B'}}"));
         assertEquals("{'cur':[{'db':'postgres'}],'__RESULT__':[]}", run("Query", "{'id':'','procedure':'dbname','dbms':'other','parameter':{'@cur':''}}"));
     }
 
@@ -89,6 +91,7 @@ class QuerysTest
         String set = "{'resultset':[{'TableName':'result','Columns':{'name':{'name':'name','type':'text'},'qty':{'name':'qty','type':'int4'}},'Rows':[{'name':'b1','qty':3}]}]";
         assertEquals(set + "}", run("Query", "dotnet", "{'id':'ITEMS','version':'1','parameter':{'kind':'B'}}"));
         assertEquals(set + ",'parameter':{}}", run("Query", "dotnet", "{'id':'','procedure':'qitems','parameter':{'@cur':'','p_kind':'B'}}"));
+        assertEquals("{'resultset':[null],'parameter':{}}", run("Query", "dotnet", "{'id':'','procedure':'nocursor','parameter':{'@cur':''}}"));
     }
 
     @Test

@@ -15,7 +15,7 @@ public class CustomQuery implements IComponentBean<IMessage> {
 		String query = body.getString("query");
 		String type = body.getString("type");
 		
-		switch(type) {
+		switch(type == null ? "" : type) {
 			case "select":
 				MessageUtils.setResult(message, SQLService.select(query));
 				break;

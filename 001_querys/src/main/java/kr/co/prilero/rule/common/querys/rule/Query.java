@@ -90,11 +90,11 @@ public class Query implements IComponentBean<IMessage> {
 		IData parameter = (IData)body.get("parameter");
 		if(type == QueryExecType.None ) {
 			String procedure = body.getString("procedure");
-			if(id.equals("GETUXQUERYLIST")) {
+			if("GETUXQUERYLIST".equals(id)) {
 				type = QueryExecType.QueryList;
-			} else if(id.equals("GETUXQUERYIDLIST")) {
+			} else if("GETUXQUERYIDLIST".equals(id)) {
 				type = QueryExecType.QueryIDList;
-			} else if(id.equals("GETUXQUERYVERLIST")) {
+			} else if("GETUXQUERYVERLIST".equals(id)) {
 				type = QueryExecType.QueryVersionList;
 			} else if(!StringUtils.isNullOrEmpty(procedure)) {
 				type = QueryExecType.Procedure;
@@ -413,7 +413,7 @@ public class Query implements IComponentBean<IMessage> {
 				parameter.set(key, item);
 			}
 		}
-		SMServiceProxy.commit(null, null, null, result.getRowSize());
+		SMServiceProxy.commit(null, null, null, result == null ? 0 : result.getRowSize());
 	}//end setMessageResultToDataSet
 
 

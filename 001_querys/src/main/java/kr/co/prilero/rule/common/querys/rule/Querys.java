@@ -132,7 +132,7 @@ public class Querys implements IComponentBean<IMessage> {
 		String rodb = (String)FrameEnvironment.getSystemProperty("sf.database.default.readonly");
 		if (!StringUtils.isNullOrEmpty(rodb)) dbms = rodb;
 		else if (StringUtils.isNullOrEmpty(dbms)) dbms = BasicDataSource.getDefaultDataSourceName();
-		IDataSourceInfo dsi = BasicDataSource.getDataSourceInfo();
+		IDataSourceInfo dsi = BasicDataSource.getDataSourceInfo(dbms);
 		String url = dsi.getString(SQLDataSourceConstant.Url);
 		
 		if (url.startsWith("jdbc:oracle:")) {

@@ -397,7 +397,7 @@ class LotTest
         newGroup("G-CSU", null, "CSU1");
         groups("SetupLotGroup", "{'lotgroupid':'G-CSU','equipmentid':'EQ'}");
         groups("CancelSetupLotGroup", "{'lotgroupid':'G-CSU','equipmentid':'EQ'}");
-        assertEquals("Wait null {TestUdf=}", lot("CSU1").getProcessstate() + " " + lot("CSU1").getEquipmentid() + " " + lot("CSU1").getLotudf());
+        assertEquals("Wait null {}", lot("CSU1").getProcessstate() + " " + lot("CSU1").getEquipmentid() + " " + lot("CSU1").getLotudf());
     }
 
     @Test
@@ -425,7 +425,7 @@ class LotTest
         trackIn("G-TO");
         assertNull(groups("TrackOutLotGroup", "{'lotgroupid':'G-TO','equipmentid':'EQ','moveflag':'Y','toareaid':'A2','toprocesspathid':'PP2'}"));
         LotData lot = lot("TO1");
-        assertEquals("Wait null A2 PP2 {TestUdf=^0^V}", lot.getProcessstate() + " " + lot.getEquipmentid() + " " + lot.getAreaid() + " " + lot.getProcesspathid() + " " + lot.getLotudf());
+        assertEquals("Wait null A2 PP2 {}", lot.getProcessstate() + " " + lot.getEquipmentid() + " " + lot.getAreaid() + " " + lot.getProcesspathid() + " " + lot.getLotudf());
     }
 
     @Test

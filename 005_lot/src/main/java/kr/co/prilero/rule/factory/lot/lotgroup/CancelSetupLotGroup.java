@@ -43,8 +43,6 @@ public class CancelSetupLotGroup implements IComponentBean<IMessage> {
           cancelSetupInfo.setEquipmentId(subBody.getString("equipmentid"));
           cancelSetupInfo.setLotGroupId(subBody.getString("lotgroupid"));
           
-          cancelSetupInfo.getLotUdf().put("TestUdf", "");
-          
           /* Service call */
           LotGroupService.cancelSetupLotGroup(cancelSetupInfo, txnInfo);
 

@@ -38,7 +38,6 @@ public class TrackOutLotGroup implements IComponentBean<IMessage> {
 					trackOutGroupInfo.setToAreaId(item.getString("toareaid"));
 					trackOutGroupInfo.setToProcessPathId(item.getString("toprocesspathid"));
 					trackOutGroupInfo.setLotGroupDeleteFlag(item.getString("lotgroupdeleteflag"));
-					trackOutGroupInfo.getLotUdf().put("TestUdf", "^0^V");
 					LotGroupService.trackOutLotGroup(trackOutGroupInfo, txnInfo);
 				}
 			}else{

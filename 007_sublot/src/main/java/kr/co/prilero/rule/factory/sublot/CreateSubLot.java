@@ -31,7 +31,7 @@ public class CreateSubLot implements IComponentBean<IMessage> {
 		info.setPlantId(bodyMap.getString("plantid"));
 		info.setAreaId(bodyMap.getString("areaid"));
 		info.setGrade(bodyMap.getString("grade"));
-		info.setSubLotState(bodyMap.getString("ssublotstate"));
+		info.setSubLotState(bodyMap.getString("sublotstate"));
 		// Only qty is read as a number. Every other field is passed on as the string found under
 		// its body key, and nothing is checked here before the service call.
 		info.setQty(bodyMap.getDouble("qty"));

@@ -33,7 +33,7 @@ public class ScrapSubLot implements IComponentBean<IMessage> {
 				
 				info.setSubLotId(tempSubLotList.getString("sublotid"));
 				info.setLotId(tempSubLotList.getString("lotid"));
-				info.setSubLotState(tempSubLotList.getString("setLotState"));
+				info.setSubLotState(tempSubLotList.getString("subLotState"));
 				info.setLastTxnReasonCodeClass(tempSubLotList.getString("lastTxnReasonCodeClass"));
 				info.setLastTxnReasonCode(tempSubLotList.getString("lastTxnReasonCode"));
 				info.setLastTxnComment(tempSubLotList.getString("lastTxnComment"));

@@ -61,8 +61,8 @@ class SubLotTest
     void createSubLot() throws Throwable
     {
         seed("C");
-        send("CreateSubLot", "{'lotid':'C','sublotid':'C-3','sublotname':'w3','grade':'A','qty':2}");
-        assertEquals("C,Created,A,null,null,2.0,0.0", show("C-3"));
+        send("CreateSubLot", "{'lotid':'C','sublotid':'C-3','sublotname':'w3','grade':'A','qty':2,'sublotstate':'Active'}");
+        assertEquals("C,Active,A,null,null,2.0,0.0", show("C-3"));
         assertEquals("w3", SubLotService.getSubLot("C-3").getSublotname());
     }
 

@@ -34,9 +34,8 @@ public class CancelSetupLot implements IComponentBean<IMessage> {
 			
 			lotlists = bodyData.getArray("lotlist");
 			
-			// Only a null lotlist is rejected here. An empty list passes, makes no service call
-			// and returns null.
-			if(lotlists != null) {
+			// A null or empty lotlist is rejected with 50061.
+			if(lotlists != null && lotlists.length > 0) {
 				for(int i = 0; i < lotlists.length; i++) {
 					rowData = DataRepository.create(lotlists[i]);
 					cancelSetupInfo = new CancelSetupLotInfo();

@@ -7,6 +7,7 @@ import kr.co.prilero.commons.factory.standard.service.LotService;
 import kr.co.prilero.core.control.IComponentBean;
 import kr.co.prilero.core.dto.DataRepository;
 import kr.co.prilero.core.dto.IData;
+import kr.co.prilero.core.exception.SystemException;
 import kr.co.prilero.core.nio.IMessage;
 
 /**
@@ -21,8 +22,9 @@ public class CreateLotPlan implements IComponentBean<IMessage> {
 		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)messageData.get("transaction"));
 		// 메시지 바디정보 조회
 		IData body = (IData)messageData.get("body");
-		// There is no 50061 check here. An empty lotlist makes no call and returns normally.
+		// A missing lotlist fails with 50061. An empty one makes no call and returns normally.
 		Object[] lotList = body.getArray("lotlist");
+		if (lotList == null) throw new SystemException(50061, new Object[]{"lotlist"});
 		// 계획정보
 		CreateLotPlanInfo createLotPlanInfo = new CreateLotPlanInfo();
 		// lotlist에 넘어온 ID로 데이터 추출

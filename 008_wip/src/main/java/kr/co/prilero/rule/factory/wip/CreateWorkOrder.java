@@ -34,9 +34,7 @@ public class CreateWorkOrder implements IComponentBean<IMessage> {
 				// orderlist에 넘어온 ID로 데이터 추출
 				for(int i = 0; i<orderList.length;i++){
 					// The same value object is reused for every entry. Every field is overwritten
-					// on each pass, so any field added later must also be set here. The version is
-					// read from the key productiondeversion. Every order also gets a fixed
-					// user-defined field named test.
+					// on each pass, so any field added later must also be set here.
 					tempData = DataRepository.create(orderList[i]);
 					// 오더 아이디 추출
 					createWorkOrderInfo.setWorkOrderId(tempData.getString("workorderid"));
@@ -45,7 +43,7 @@ public class CreateWorkOrder implements IComponentBean<IMessage> {
 					// 생산정의 아이디 추출
 					createWorkOrderInfo.setProductDefId(tempData.getString("productdefid"));
 					// 생성정의 버전 추출
-					createWorkOrderInfo.setProductDefVersion(tempData.getString("productiondeversion"));
+					createWorkOrderInfo.setProductDefVersion(tempData.getString("productdefversion"));
 					// 오더명 추출
 					createWorkOrderInfo.setWorkOrderName(tempData.getString("workordername"));
 					// 설명 추출
@@ -62,8 +60,6 @@ public class CreateWorkOrder implements IComponentBean<IMessage> {
 					createWorkOrderInfo.setPlanStartTime(DateUtil.stringToDate(tempData.getString("planstarttime")));
 					// 작업 완료시간 추출
 					createWorkOrderInfo.setPlanEndTime(DateUtil.stringToDate(tempData.getString("planendtime")));
-					// UDF를 호출하는 경우 - 예시)
-					createWorkOrderInfo.setUdf("test", "test\ufffd\uc5ef\ufffd\ub572\ufffd\ub58e");
 					// Subsystem Provided Standard Function 호출
 					WorkOrderService.createWorkOrder( createWorkOrderInfo,  txnInfo);
 				}

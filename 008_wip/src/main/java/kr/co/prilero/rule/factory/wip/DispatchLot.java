@@ -2,6 +2,7 @@ package kr.co.prilero.rule.factory.wip;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kr.co.prilero.commons.factory.service.TxnInfo;
 import kr.co.prilero.commons.factory.service.TxnInfoUtil;
@@ -21,14 +22,14 @@ import kr.co.prilero.core.nio.IMessage;
  */
 public class DispatchLot implements IComponentBean<IMessage>, Shutdownable {
 
-	public int callCount = 0;
+	public final AtomicInteger callCount = new AtomicInteger();
 
 	public Object doWork(IMessage message) throws Throwable {
 		
 		List<LotData> resultLotList = new ArrayList<LotData>();
 		// Counts calls in progress. The finally block decrements it on every exit, including
 		// exceptions, so the count returns to zero when no call remains.
-		callCount++;
+		callCount.incrementAndGet();
 		
 		try {
 			
@@ -57,7 +58,7 @@ public class DispatchLot implements IComponentBean<IMessage>, Shutdownable {
 		} catch (SystemException e) {
 			throw e;
 		} finally {
-			callCount--;
+			callCount.decrementAndGet();
 		}
 	
 		return resultLotList;
@@ -68,7 +69,7 @@ public class DispatchLot implements IComponentBean<IMessage>, Shutdownable {
 	 */
 	public boolean isShutdownable() {
 
-		if (callCount <= 0){ 
+		if (callCount.get() <= 0){ 
 			return true;
 		}
 		return false;

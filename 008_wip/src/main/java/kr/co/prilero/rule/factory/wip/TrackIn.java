@@ -2,6 +2,7 @@ package kr.co.prilero.rule.factory.wip;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kr.co.prilero.commons.factory.service.TxnInfo;
 import kr.co.prilero.commons.factory.service.TxnInfoUtil;
@@ -20,7 +21,7 @@ import kr.co.prilero.core.nio.IMessage;
  */
 public class TrackIn implements IComponentBean<IMessage>, Shutdownable{
 
-	public int callCount = 0;
+	public final AtomicInteger callCount = new AtomicInteger();
 	
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
@@ -28,7 +29,7 @@ public class TrackIn implements IComponentBean<IMessage>, Shutdownable{
 		List<LotData> resultLotList = new ArrayList<LotData>();
 		// The count goes up before any work and comes back down in the finally block, so a call
 		// that throws does not leave it raised.
-		this.callCount++;
+		this.callCount.incrementAndGet();
 		
 		try{
 			IData idata = message.get();
@@ -66,7 +67,7 @@ public class TrackIn implements IComponentBean<IMessage>, Shutdownable{
 			throw e;
 		}
 		finally{
-			this.callCount--;
+			this.callCount.decrementAndGet();
 		}
 		
 		return resultLotList;
@@ -76,7 +77,7 @@ public class TrackIn implements IComponentBean<IMessage>, Shutdownable{
 	@Override
 	public boolean isShutdownable() {
 		// Returns true only when no doWork call is counted as running.
-		if(this.callCount <= 0){
+		if(this.callCount.get() <= 0){
 			return true;
 		}else{
 			return false;

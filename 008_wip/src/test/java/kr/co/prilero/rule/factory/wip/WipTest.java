@@ -349,9 +349,9 @@ class WipTest
     void createWorkOrder() throws Throwable
     {
         send("CreateProductionOrder", po("PO6", ""));
-        send("CreateWorkOrder", wo("WO1", ",'productionorderid':'PO6','productdefid':'PR1','productiondeversion':'2','planqty':20"));
+        send("CreateWorkOrder", wo("WO1", ",'productionorderid':'PO6','productdefid':'PR1','productdefversion':'2','planqty':20"));
         WorkorderData o = WorkOrderService.getWorkOrder("WO1");
-        assertEquals("Created PO6 PR1 2 20.0 [test]", o.getState() + " " + o.getProductionorderid() + " " + o.getProductdefid() + " " + o.getProductdefversion() + " " + o.getPlanqty() + " " + o.getUdf().keySet());
+        assertEquals("Created PO6 PR1 2 20.0 {}", o.getState() + " " + o.getProductionorderid() + " " + o.getProductdefid() + " " + o.getProductdefversion() + " " + o.getPlanqty() + " " + o.getUdf());
     }
 
     @Test

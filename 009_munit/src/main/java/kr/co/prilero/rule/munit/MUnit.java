@@ -10,7 +10,6 @@ import kr.co.prilero.core.exception.InvalidDataException;
 import kr.co.prilero.core.exception.InvalidNameException;
 import kr.co.prilero.core.exception.NameNotFoundException;
 import kr.co.prilero.core.nio.CommunicationRequestProvider;
-import kr.co.prilero.core.nio.ICommunicationRequestProvider;
 import kr.co.prilero.core.nio.exception.DriverNotValidException;
 import kr.co.prilero.core.util.StringUtils;
 
@@ -24,11 +23,11 @@ public class MUnit implements IComponentBean<Object>
     
     private MUnitThread _thread = null;
     
-    private ICommunicationRequestProvider _conn = null;
+    private Configuration _conf = null;
     
     public void initCommunicationUrl(String url) throws DriverNotValidException, InvalidNameException, NameNotFoundException, InvalidDataException
     {
-        // A blank url leaves _conn null, so threads send through the local "munit" pipeline
+        // A blank url leaves _conf null, so threads send through the local "munit" pipeline
         // instead of a remote provider.
         if(StringUtils.isNullOrEmpty(url))
         {
@@ -37,7 +36,7 @@ public class MUnit implements IComponentBean<Object>
         
         Configuration conf = new Configuration();
         conf.set("communication.url", url);
-        _conn = new CommunicationRequestProvider(conf);
+        _conf = conf;
     }
 
     @Override
@@ -84,14 +83,14 @@ public class MUnit implements IComponentBean<Object>
             throw new InvalidArgumentsException("MessageUnit.start : undefined path -> {0}", path.getAbsoluteFile());
         }
         
-        // Every group gets a new thread, and _thread keeps only the latest one. All threads share
-        // the same _conn.
+        // Every group gets a new thread, and _thread keeps only the latest one. Each thread gets a
+        // provider of its own, since it closes it when its group ends.
         for(String g : group)
         {
             _thread = new MUnitThread();
             _thread.setGroup(g);
             _thread.setPath(path);
-            _thread.setProvider(_conn);
+            _thread.setProvider(_conf == null ? null : new CommunicationRequestProvider(_conf));
             // init throws on missing settings or directories, so a bad group stops the loop before
             // later groups start.
             _thread.init(DEF_DEFAULTVAR);

@@ -118,12 +118,17 @@ public class MUnits implements IComponentBean<Object>
                 }
                 catch(Throwable e)
                 {
-                    // Without ignoreException the first failure ends this group's remaining runs,
-                    // and the next group still starts.
+                    // Without ignoreException the first failure ends the runs and reaches the
+                    // caller; with it, the failure is logged and the next run starts.
+                    if(e instanceof InterruptedException)
+                    {
+                        Thread.currentThread().interrupt();
+                    }
                     if(!ignoreex)
                     {
-                        break;
+                        throw e;
                     }
+                    Log.error(this, "MessageUnitGroup.exec.fail", e);
                 }
             }
         }

@@ -72,15 +72,18 @@ class MUnitTest
         server.start();
         try
         {
-            send("MUnits");
+            // the group "missing" names no directory: after the others have run, the failure reaches the caller
+            assertThrows(IOException.class, () -> send("MUnits"));
+            ThreadPoolProvider.awaitIdle();
         }
         finally
         {
             server.stop(0);
         }
         assertEquals(4, SEEN.size());
-        assertEquals(2, posted.size());
-        assertTrue(posted.get(0).contains("\"body\":{\"n\":1,\"who\":\"tester\"}"), posted.get(0));
+        // "default;slow": two groups over HTTP, each on a connection of its own
+        assertEquals(4, posted.size());
+        assertTrue(posted.toString().contains("\"body\":{\"n\":1,\"who\":\"tester\"}"), posted.toString());
     }
 
     @Test

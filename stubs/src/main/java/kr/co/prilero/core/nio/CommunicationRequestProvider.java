@@ -16,17 +16,23 @@ public class CommunicationRequestProvider implements ICommunicationRequestProvid
 
     private final URI url;
 
+    private volatile boolean closed = false;
+
     public CommunicationRequestProvider(Configuration conf)
     {
         url = URI.create(conf.getString("communication.url"));
     }
 
-    /** Returns the response body. */
+    /** Returns the response body; a closed provider sends nothing. */
     @Override
     public Object request(IData data) throws NIOException
     {
         try
         {
+            if(closed)
+            {
+                throw new IllegalStateException("closed");
+            }
             HttpRequest req = HttpRequest.newBuilder(url).header("Content-Type", "application/json")
                     .POST(HttpRequest.BodyPublishers.ofString(data.toString())).build();
             return client.send(req, HttpResponse.BodyHandlers.ofString()).body();
@@ -40,5 +46,6 @@ public class CommunicationRequestProvider implements ICommunicationRequestProvid
     @Override
     public void close() throws NIOException
     {
+        closed = true;
     }
 }

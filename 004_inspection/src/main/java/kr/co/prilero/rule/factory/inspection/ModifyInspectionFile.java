@@ -1,8 +1,5 @@
 package kr.co.prilero.rule.factory.inspection;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import kr.co.prilero.commons.factory.service.TxnInfo;
 import kr.co.prilero.commons.factory.service.TxnInfoUtil;
 import kr.co.prilero.commons.factory.standard.info.ModifyInspectionFileInfo;
@@ -43,8 +40,6 @@ public class ModifyInspectionFile implements IComponentBean<IMessage> {
 				modifyInspectionFileInfo.setResourceType(item.getString("resourcetype"));
 				modifyInspectionFileInfo.setResourceId(item.getString("resourceid"));
 				modifyInspectionFileInfo.setFileId(item.getString("fileid"));
-				File file = new File("saveFileTest.txt");
-				new FileOutputStream(file);
 				// 고정 테스트 데이터
 				byte[] buffer = {104,105,104,105,104,105,104,105,104,105};
 				modifyInspectionFileInfo.setFileData(buffer);

@@ -1,8 +1,5 @@
 package kr.co.prilero.rule.factory.inspection;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import kr.co.prilero.commons.factory.service.TxnInfo;
 import kr.co.prilero.commons.factory.service.TxnInfoUtil;
 import kr.co.prilero.commons.factory.standard.info.SaveInspectionFileInfo;
@@ -42,8 +39,6 @@ public class SaveInspectionFile implements IComponentBean<IMessage> {
 				saveInspectionFileInfo.setResourceType(item.getString("resourcetype"));
 				saveInspectionFileInfo.setResourceId(item.getString("resourceid"));
 				saveInspectionFileInfo.setFileId(item.getString("fileid"));
-				File file = new File("saveFileTest.txt");
-				new FileOutputStream(file);
 				// 고정 테스트 데이터
 				byte[] buffer = {104,105};
 				// Unlike the modify component, no file name or extension is set before saving.

@@ -3,6 +3,7 @@ package kr.co.prilero.rule.factory.inspection;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
@@ -70,6 +71,7 @@ class InspectionTest
     {
         file("SaveInspectionFile", "F2");
         assertTrue(file("ModifyInspectionFile", "F2").contains("'fileid':'F2','filedata':'aGloaWhpaGloaQ==','filename':'n','fileext':'txt'"));
+        assertFalse(new File("saveFileTest.txt").exists()); // nothing written into the working directory
     }
 
     @Test

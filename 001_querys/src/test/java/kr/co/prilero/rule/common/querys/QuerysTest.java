@@ -61,6 +61,10 @@ class QuerysTest
     void query() throws Throwable
     {
         assertEquals("[{'name':'a1','qty':1},{'name':'a2','qty':2}]", run("Query", "{'id':'ITEMS','version':'1','parameter':{'kind':'A'}}"));
+        // a message without head.agent
+        IMessage m = new MTMessage(new MTSession(new Parameter()), "{'head':{'component':'Query'},'body':{'id':'ITEMS','version':'1','parameter':{'kind':'B'}}}".replace('\'', '"'));
+        ComponentPipelines.Instance.invoke("t", "munit", m);
+        assertEquals("{\"data\":[{\"name\":\"b1\",\"qty\":3}]}", m.get().get("result").toString());
     }
 
     @Test
@@ -106,6 +110,8 @@ class QuerysTest
             + "'o':{'executeType':'Procedure','id':'dbname','dataSource':'other','parameter':{'@cur':''}},"
             + "'f':{'executeType':'ProcedureForDataset','id':'kinditems','parameter':{'p_kind':'B'}},"
             + "'l':{'executeType':'QueryList'},'i':{'executeType':'QueryIDList'},'v':{'executeType':'QueryVersionList'}}"));
+        // a procedure parameter given by its value alone, without type and direction
+        assertEquals("{'p':{'__P$RESULT__':[[{'name':'b1','qty':3}]]}}", run("QueryService", "{'p':{'executeType':'Procedure','id':'kinditems','parameter':{'p_kind':{'value':'B'}}}}"));
     }
 
     @Test

@@ -124,7 +124,7 @@ public class Query implements IComponentBean<IMessage> {
 		IData head = (IData)jmsg.get("head");
 		String agent = head.getString("agent");
 		SMServiceProxy.commit(id, version, strParameter, null);
-		if(agent.equals("dotnet")) {
+		if("dotnet".equals(agent)) {
 			switch(type) {
 				case Query:
 					type = QueryExecType.QueryForDataset;

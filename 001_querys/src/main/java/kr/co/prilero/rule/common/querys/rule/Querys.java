@@ -335,14 +335,14 @@ public class Querys implements IComponentBean<IMessage> {
                     param.setValue(pdata.getObject("value"));
                     param.setPosition( pdata.getInteger("index") );
 
-                    if(type.trim().length() > 0) {
+                    if(type != null && type.trim().length() > 0) {
                         param.setValueType(convertStringToSqlType(type));
                     }
                     else {
                         param.setValueType(pdata.getInteger("valueType"));
                     }
                     
-                    if(direction.trim().length() > 0) {
+                    if(direction != null && direction.trim().length() > 0) {
                         param.setColumnType(ParameterColumnType.of(direction).toInt());
                     }
                     else {

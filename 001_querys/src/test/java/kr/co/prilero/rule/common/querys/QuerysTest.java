@@ -43,10 +43,10 @@ class QuerysTest
         }
     }
 
-    /** Sends the component a message with that agent and body (' for "); gives its result.data as JSON, " as '. */
+    /** Sends the component a message with that agent (none when null) and body (' for "); gives its result.data as JSON, " as '. */
     static String run(String component, String agent, String body) throws Throwable
     {
-        String json = "{'head':{'component':'" + component + "','agent':'" + agent + "'},'transaction':{},'body':" + body + ",'result':{}}";
+        String json = "{'head':{'component':'" + component + "'" + (agent == null ? "" : ",'agent':'" + agent + "'") + "},'transaction':{},'body':" + body + ",'result':{}}";
         IMessage m = new MTMessage(new MTSession(new Parameter()), json.replace('\'', '"'));
         ComponentPipelines.Instance.invoke("t", "munit", m);
         return DataRepository.toJson(((IData) m.get().get("result")).get("data")).replace('"', '\'');
@@ -61,10 +61,7 @@ class QuerysTest
     void query() throws Throwable
     {
         assertEquals("[{'name':'a1','qty':1},{'name':'a2','qty':2}]", run("Query", "{'id':'ITEMS','version':'1','parameter':{'kind':'A'}}"));
-        // a message without head.agent
-        IMessage m = new MTMessage(new MTSession(new Parameter()), "{'head':{'component':'Query'},'body':{'id':'ITEMS','version':'1','parameter':{'kind':'B'}}}".replace('\'', '"'));
-        ComponentPipelines.Instance.invoke("t", "munit", m);
-        assertEquals("{\"data\":[{\"name\":\"b1\",\"qty\":3}]}", m.get().get("result").toString());
+        assertEquals("[{'name':'b1','qty':3}]", run("Query", null, "{'id':'ITEMS','version':'1','parameter':{'kind':'B'}}")); // no head.agent
     }
 
     @Test

@@ -119,8 +119,7 @@ public class Query implements IComponentBean<IMessage> {
 		Log.info(this,  "Query.provider.call => Type: {0}, ID: {1}, Version: {2}, Parameter: {3}", type.toString(), id, version, strParameter);
 		Map<String, Object> params = new HashMap<String, Object>();
 
-		IMessage msg = _message;
-		IData jmsg = msg.get();
+		IData jmsg = _message.get();
 		IData head = (IData)jmsg.get("head");
 		String agent = head.getString("agent");
 		SMServiceProxy.commit(id, version, strParameter, null);
@@ -177,7 +176,7 @@ public class Query implements IComponentBean<IMessage> {
 		ISQLStoredProcedure proc = SQLService.createStoredProcedure(name, dbms);
 		proc.setParameterPositionType(ppt);
 		Map<String, Object> transParameters = new HashMap<String, Object>();
-		setTransParameter2(transParameters, _message);
+		setTransParameter(transParameters, _message);
 		List<String> outParam = new ArrayList<String>();
 		String key = null;
 		Object value = null;
@@ -191,7 +190,7 @@ public class Query implements IComponentBean<IMessage> {
 				outParam.add(key);
 				param = proc.createParameter();
 				param.setName(key);
-				param.setColumnType(4);
+				param.setColumnType(java.sql.DatabaseMetaData.procedureColumnOut);
 				param.setValueType(getCurrentSqlCursorType());
 			} else if((value instanceof Map) || (value instanceof IData) ) {
 				IData pdata = DataRepository.create(value);
@@ -231,7 +230,7 @@ public class Query implements IComponentBean<IMessage> {
 
 	private int getCurrentSqlCursorType() throws NoDataSourceInfoFoundException, UnsupportedException {
 
-		int ret = 2012; //java.sql.Types.REF_CURSOR
+		int ret = java.sql.Types.REF_CURSOR;
 		IDataSourceInfo dsi = BasicDataSource.getDataSourceInfo();
 		String url = dsi.getString(SQLDataSourceConstant.Url);
 		if(url.startsWith("jdbc:oracle:")) {
@@ -318,7 +317,7 @@ public class Query implements IComponentBean<IMessage> {
 				if(obj instanceof List) {
 					sets.set(DEF_RESULTTYPE, result.getLastResultSet());
 				} else if(obj instanceof IResultDataSet) {
-					sets.set(DEF_RESULTTYPE, (IResultDataSet)obj);
+					sets.set(DEF_RESULTTYPE, obj);
 				} else {
 					sets.set(key, convertResultToValue(obj));
 				}
@@ -334,7 +333,7 @@ public class Query implements IComponentBean<IMessage> {
 	}//end execProcedureForDataSet
 
 
-	private void setTransParameter2(Map<String, Object> parameters, IMessage message) {
+	private void setTransParameter(Map<String, Object> parameters, IMessage message) {
 
 		try {
 			IMessage msg = message;
@@ -358,14 +357,13 @@ public class Query implements IComponentBean<IMessage> {
 			Log.warn(QueryProvider.class, "Query.provider.transaction.set2.fail", e.getMessage());
 		}
 		return;
-	}//end setTransParameter2
+	}//end setTransParameter
 
 
 	private void setMessageResultToDataSet(IResultDataSet result) throws SystemException {
 
 		if(result == null) return;
-		IMessage msg = _message;
-		IData jmsg = msg.get();
+		IData jmsg = _message.get();
 		IData resl = (IData)jmsg.get("result");
 		if(resl == null) {
 			jmsg.set("result",  DataRepository.create());
@@ -384,8 +382,7 @@ public class Query implements IComponentBean<IMessage> {
 	private void setMessageResultToDataSet(IData data) throws SystemException {
 
 		if(data == null) return;
-		IMessage msg = _message;
-		IData jmsg = msg.get();
+		IData jmsg = _message.get();
 		IData resl = (IData)jmsg.get("result");
 		if(resl == null) {
 			jmsg.set("result",  DataRepository.create());

@@ -129,7 +129,7 @@ public class Querys implements IComponentBean<IMessage> {
 	public void invoke(IData data, String dbms) throws DatabaseException, SystemException {		
 		if (data == null) return;
 		
-		String rodb = (String)FrameEnvironment.getSystemProperty("sf.database.default.readonly");
+		String rodb = FrameEnvironment.getSystemProperty("sf.database.default.readonly");
 		if (!StringUtils.isNullOrEmpty(rodb)) dbms = rodb;
 		else if (StringUtils.isNullOrEmpty(dbms)) dbms = BasicDataSource.getDefaultDataSourceName();
 		IDataSourceInfo dsi = BasicDataSource.getDataSourceInfo(dbms);
@@ -294,7 +294,7 @@ public class Querys implements IComponentBean<IMessage> {
         proc.setParameterPositionType(ppt);
         
         Map<String, Object> transParameters = new HashMap<String, Object>();
-        setTransParameter2(transParameters, _message);
+        setTransParameter(transParameters, _message);
         
         List<String> outParam = new ArrayList<>();
         
@@ -319,7 +319,7 @@ public class Querys implements IComponentBean<IMessage> {
                 outParam.add(key);
                 param = proc.createParameter();
                 param.setName(key);
-                param.setColumnType(4);
+                param.setColumnType(java.sql.DatabaseMetaData.procedureColumnOut);
                 param.setValueType(getCurrentSqlCursorType());
             }
             else {
@@ -389,7 +389,7 @@ public class Querys implements IComponentBean<IMessage> {
     private int getCurrentSqlCursorType() {
         switch(_dbtype) {
             case(DEF_DB_ORACLE) : return -10; // ORACLE
-            default : return 2012; // REF_CURSOR
+            default : return java.sql.Types.REF_CURSOR;
         }
     }
     
@@ -447,7 +447,7 @@ public class Querys implements IComponentBean<IMessage> {
                         case("RESULTDATASET") :
                         case("IRESULTDATASET") :
                             IDataList rlist = ((IResultDataSet)o).getRowList();
-                            if (rlist != null) rel.add((Collection<?>)rlist.toList());
+                            if (rlist != null) rel.add(rlist.toList());
                             else rel.add(new ArrayList<Object>());
                             break;
                     }
@@ -521,7 +521,6 @@ public class Querys implements IComponentBean<IMessage> {
      * @throws UnsupportedException
      * @throws InvalidDataException
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private IData execProcedure(String name, Map<String, Object> parameter, String dbms, ParameterPositionType ppt) throws SystemException {
         
         ISQLStoredProcedureResult result = execProcedureForResultSet(name, parameter, dbms, ppt);
@@ -556,12 +555,12 @@ public class Querys implements IComponentBean<IMessage> {
                         for(int i=0; i<len; i++) {
                              trs =  (ResultSet)dl.get(i).getObject(name);
                              tmp = SQLUtils.resultSetToResultDataSet(trs);
-                             list.add((List)tmp.getRowList().toList());
+                             list.add(tmp.getRowList().toList());
                         }
                     }
                     else {
                         dl = ds.getRowList();
-                        if(dl != null) list.add((List)dl.toList());
+                        if(dl != null) list.add(dl.toList());
                     }
                 }
 
@@ -651,13 +650,13 @@ public class Querys implements IComponentBean<IMessage> {
     
     /**
      * <pre>
-     * 전송 파라미터 설정 2
+     * 전송 파라미터 설정
      * </pre>
      * @param parameters 바인드 파라미터
      * @param message JMS/WebService 메시지
      */
     @SuppressWarnings("unchecked")
-    private void setTransParameter2(Map<String, Object> parameters, IMessage message) {
+    private void setTransParameter(Map<String, Object> parameters, IMessage message) {
         IData data = null;
         IMessage msg = null;
         try {

@@ -244,8 +244,7 @@ public class MUnitThread implements Runnable
      */
     private String getFunction(String name, String type)
     {
-        String kind = type;
-        switch(kind)
+        switch(type)
         {
         case DEF_FIELD_CURRENT_TIME:
             return DateUtils.getCurrentTime();

@@ -20,32 +20,22 @@ public class ApplyId implements IComponentBean<IMessage> {
 
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
-		IData root;
-		root = message.get();
+		IData root = message.get();
 
-		IData trx;
-		trx = (IData) root.get("transaction");
+		TxnInfo txinfo = TxnInfoUtil.getTxnInfo((IData) root.get("transaction"));
 
-		TxnInfo txinfo;
-		txinfo = TxnInfoUtil.getTxnInfo(trx);
+		IData param = null;
 
-		IData param;
-		param = null;
+		IData bodyData = (IData) root.get("body");
 
-		IData bodyData;
-		bodyData = (IData) root.get("body");
-
-		Object[] lotList;
-		lotList = bodyData.getArray("lotlist");
+		Object[] lotList = bodyData.getArray("lotlist");
 
 		// A null or empty lotlist fails with code 50061, naming "lotlist".
 		if (lotList != null && lotList.length > 0) {
 
-			List<String> idList;
+			List<String> idList = new ArrayList<String>();
 			String idString;
 			Object[] lotIDs;
-
-			idList = new ArrayList<String>();
 
 			for (int i = 0; i < lotList.length; i++) {
 				param = DataRepository.create(lotList[i]);

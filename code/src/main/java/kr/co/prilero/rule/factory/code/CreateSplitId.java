@@ -25,11 +25,9 @@ public class CreateSplitId implements IComponentBean<IMessage> {
 			IData bodyData = (IData) root.get("body");
 
 			Object[] paramList = bodyData.getArray("lotlist");
-			String lotId = "";
-
 			// A null lotlist throws NullPointerException and an empty one throws
 			// ArrayIndexOutOfBoundsException. Entries after the first are ignored.
-			lotId = IdService.createSplitId(DataRepository.create(paramList[0]).getString("idclassid"), DataRepository.create(paramList[0]).getString("lotid"), txnInfo);
+			String lotId = IdService.createSplitId(DataRepository.create(paramList[0]).getString("idclassid"), DataRepository.create(paramList[0]).getString("lotid"), txnInfo);
 
 			Map<String, Object> valueMap = new HashMap<String, Object>();
 			valueMap.put("data", lotId);

@@ -18,11 +18,10 @@ public class GenerateSplitId implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage m) throws Throwable {
 		try {
-			String lotId = "";
 			IData in = m.get();
 			IData bodyData = (IData) in.get("body");
 
-			lotId = IdService.getSplitId(bodyData.getString("idclassid"), bodyData.getString("lotid"));
+			String lotId = IdService.getSplitId(bodyData.getString("idclassid"), bodyData.getString("lotid"));
 
 			Map<String, Object> valueMap = new HashMap<String, Object>();
 			valueMap.put("data", lotId);

@@ -11,13 +11,13 @@ public class ServiceContext {
 	 * Registers the components that the framework can dispatch.
 	 */
 	public static void start() {
-		ComponentRegister component = ComponentRegister.getInstance();
-		component.add(GenerateId.class);
-		component.add(CreateId.class);
-		component.add(CreateSplitId.class);
-		component.add(ApplySplitId.class);
-		component.add(GenerateSplitId.class);
-		component.add(ApplyId.class);
+		ComponentRegister register = ComponentRegister.getInstance();
+		register.add(GenerateId.class);
+		register.add(CreateId.class);
+		register.add(CreateSplitId.class);
+		register.add(ApplySplitId.class);
+		register.add(GenerateSplitId.class);
+		register.add(ApplyId.class);
 	}
 
 	/**
@@ -25,12 +25,12 @@ public class ServiceContext {
 	 * registered after stop.
 	 */
 	public static void stop() {
-		ComponentRegister component = ComponentRegister.getInstance();
-		component.remove(GenerateId.class);
-		component.remove(CreateId.class);
-		component.remove(CreateSplitId.class);
-		component.remove(ApplySplitId.class);
-		component.remove(GenerateSplitId.class);
-		component.remove(ApplyId.class);
+		ComponentRegister register = ComponentRegister.getInstance();
+		register.remove(GenerateId.class);
+		register.remove(CreateId.class);
+		register.remove(CreateSplitId.class);
+		register.remove(ApplySplitId.class);
+		register.remove(GenerateSplitId.class);
+		register.remove(ApplyId.class);
 	}
 }

@@ -23,8 +23,7 @@ public class GetProcessPathByProductDef implements IComponentBean<IMessage>{
 		IData envelope = msg.get();
 		IData requestBody = (IData)envelope.get("body");
 		
-		ProcesspathData result = new ProcesspathData();
-		result = (ProcesspathData) DispatcherUtils.exec("ProcessPathServiceImpl", "getProcessPathByProductDef", new Object[] {
+		ProcesspathData result = (ProcesspathData) DispatcherUtils.exec("ProcessPathServiceImpl", "getProcessPathByProductDef", new Object[] {
 				requestBody.getString("productdefid"), requestBody.getString("productdefversion"), requestBody.getString("pathtype")
 			});
 		

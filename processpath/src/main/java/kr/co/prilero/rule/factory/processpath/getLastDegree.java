@@ -20,10 +20,9 @@ public class getLastDegree implements IComponentBean<IMessage>{
 		TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
 		IData requestBody = (IData)envelope.get("body");
 
-		InspectionResultData result = new InspectionResultData();
 		// The version must arrive under the key insepctiondefversion, spelled exactly as read
 		// here.
-		result = (InspectionResultData) DispatcherUtils.exec("InspectionResultServiceImpl", "getLastDegree", new Object[] {
+		InspectionResultData result = (InspectionResultData) DispatcherUtils.exec("InspectionResultServiceImpl", "getLastDegree", new Object[] {
 				requestBody.getString("resourcetype"), 
 				requestBody.getString("resourceid"), 
 				requestBody.getString("inspectiondefid"), 

@@ -26,7 +26,7 @@ public class CancelConsumeMaterial implements IComponentBean<IMessage> {
 		CancelConsumeMaterialInfo cancelConsumeMaterialInfo = null;
 		
 		Object[] lotlists = null;
-		Object[] subLotLists = null;
+		Object[] materialLists = null;
 
 		inputData = msg.get();
 		txnData = (IData)inputData.get("transaction");
@@ -40,15 +40,15 @@ public class CancelConsumeMaterial implements IComponentBean<IMessage> {
 				cancelConsumeMaterialInfo.setLotId(DataRepository.create(lotlists[i]).getString("lotid"));
 				
 				// The same row is wrapped a second time to read the nested list.
-				subLotLists = DataRepository.create(lotlists[i]).getArray("materiallist");
+				materialLists = DataRepository.create(lotlists[i]).getArray("materiallist");
 				
 				// With no materiallist, no material array is set on the info. An empty list still
 				// sets a zero-length array.
-				if(subLotLists != null ) {
-					MaterialInfo[] materialInfos = new MaterialInfo[subLotLists.length];
+				if(materialLists != null ) {
+					MaterialInfo[] materialInfos = new MaterialInfo[materialLists.length];
 					
-					for(int j=0; j< subLotLists.length; j++) {
-						subdata = DataRepository.create(subLotLists[j]);					
+					for(int j=0; j< materialLists.length; j++) {
+						subdata = DataRepository.create(materialLists[j]);					
 						MaterialInfo materialInfo = new MaterialInfo();
 						
 						materialInfo.setConsumedQty(subdata.getDouble("consumedqty"));

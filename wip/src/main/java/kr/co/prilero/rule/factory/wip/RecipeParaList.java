@@ -35,10 +35,10 @@ public class RecipeParaList implements IComponentBean<IMessage> {
 			
 					// The query arguments are the fixed values "1" and "1", so every iteration
 					// runs the same lookup whatever the entry holds.
-					ISQLDataList<RecipeparaData> resultLot = RecipeParaService.getRecipeParaList("1","1");
+					ISQLDataList<RecipeparaData> resultList = RecipeParaService.getRecipeParaList("1","1");
 					
-					RecipeparaData list = resultLot.getFirst();
-					Log.info(this, "{0}..", new Object[]{ list.getRecipeparaid() });
+					RecipeparaData firstRow = resultList.getFirst();
+					Log.info(this, "{0}..", new Object[]{ firstRow.getRecipeparaid() });
 				}
 				
 		   }else {

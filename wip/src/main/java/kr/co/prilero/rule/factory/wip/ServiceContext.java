@@ -9,11 +9,11 @@ public class ServiceContext {
 
 	public static void start() {
 		
-		ComponentRegister repository = ComponentRegister.getInstance();
-		repository.add(CancelTrackIn.class);
-		repository.add(CreateProductionOrder.class);
-		repository.add(ChangeProductionOrderProductDefinition.class);
-		repository.add(ChangeProductionOrderState.class);
+		ComponentRegister register = ComponentRegister.getInstance();
+		register.add(CancelTrackIn.class);
+		register.add(CreateProductionOrder.class);
+		register.add(ChangeProductionOrderProductDefinition.class);
+		register.add(ChangeProductionOrderState.class);
 	}
 
 	/**
@@ -21,10 +21,10 @@ public class ServiceContext {
 	 */
 	public static void stop() {
 		
-		ComponentRegister repository = ComponentRegister.getInstance();
-		repository.remove(CancelTrackIn.class);
-		repository.remove(CreateProductionOrder.class);
-		repository.remove(ChangeProductionOrderProductDefinition.class);
-		repository.remove(ChangeProductionOrderState.class);
+		ComponentRegister register = ComponentRegister.getInstance();
+		register.remove(CancelTrackIn.class);
+		register.remove(CreateProductionOrder.class);
+		register.remove(ChangeProductionOrderProductDefinition.class);
+		register.remove(ChangeProductionOrderState.class);
 	}
 }

@@ -96,14 +96,14 @@ public class TrackOut implements IComponentBean<IMessage>{
 					// are consumed in one call under the entry's lotid.
 					Object [] consumeMaterialList = item.getArray("consumemateriallist");
 					if (consumeMaterialList != null){
-						IData conMaterList = null;
+						IData consumeMaterialItem = null;
 						
 						for( int j = 0; j < consumeMaterialList.length; j++)
 						{
-							conMaterList = DataRepository.create( consumeMaterialList[j]);
+							consumeMaterialItem = DataRepository.create( consumeMaterialList[j]);
 							ConsumeMaterialInfo consumeMaterialInfo = new ConsumeMaterialInfo();
-							consumeMaterialInfo.setLotId(conMaterList.getString("lotid"));						
-							Object [] materialLotList = conMaterList.getArray("materiallotlist");
+							consumeMaterialInfo.setLotId(consumeMaterialItem.getString("lotid"));						
+							Object [] materialLotList = consumeMaterialItem.getArray("materiallotlist");
 							IData materItem = null;
 
 							if (materialLotList != null){

@@ -32,17 +32,17 @@ public class ConsumeMaterialLot implements IComponentBean<IMessage> {
 				ConsumeMaterialInfo consumeMaterialInfo = new ConsumeMaterialInfo();
 				consumeMaterialInfo.setLotId(item.getString("lotid"));
 				Object[] materiallist = item.getArray("materiallist");
-				IData materList = null;
+				IData materialItem = null;
 				// Sized from the entry's materiallist, with one MaterialInfo per material in
 				// request order: two materials give a two-element array.
 				MaterialInfo[] materials = new MaterialInfo[materiallist.length];
 				for (int j = 0; j < materials.length; j++) {
-					materList = DataRepository.create(materiallist[j]);
+					materialItem = DataRepository.create(materiallist[j]);
 					materials[j] = new MaterialInfo();
-					materials[j].setMaterialId(materList.getString("materialid"));
-					materials[j].setMaterialType(materList.getString("materialtype"));
+					materials[j].setMaterialId(materialItem.getString("materialid"));
+					materials[j].setMaterialType(materialItem.getString("materialtype"));
 					// consumedqty is read per material, not per lot.
-					materials[j].setConsumedQty(materList.getDouble("consumedqty"));
+					materials[j].setConsumedQty(materialItem.getDouble("consumedqty"));
 				}
 				consumeMaterialInfo.setMaterialInfos(materials);
 

@@ -39,7 +39,7 @@ public class CreateChildLot implements IComponentBean<IMessage> {
 			splitLotInfo.setChildLotId(item.getString("childlotid"));
 			LotData lot = LotService.createChildLot(splitLotInfo, txnInfo);
 			// The logged id comes from the created record's key rather than from the request.
-			LotKey lotKey = (LotKey)lot.key();
+			LotKey lotKey = lot.key();
 			list.add(lot);
 			
 			Log.info(this, "Lot.created : {0}", lotKey.getLotid());

@@ -57,7 +57,7 @@ public class CreateLot implements IComponentBean<IMessage> {
 			
 			LotData lot = LotService.createLot(createLotInfo, txnInfo);
 			// The logged id comes from the created record's key rather than from the request.
-			LotKey lotKey = (LotKey)lot.key();
+			LotKey lotKey = lot.key();
 			list.add(lot);
 			
 			Log.info(this, "Lot.created : {0}", lotKey.getLotid());

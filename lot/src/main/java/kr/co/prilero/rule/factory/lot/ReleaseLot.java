@@ -28,8 +28,8 @@ public class ReleaseLot implements IComponentBean<IMessage> {
     TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
 
 
-    IData Body = (IData) mainBody.get("body");
-    Object[] lotList = Body.getArray("lotlist");
+    IData body = (IData) mainBody.get("body");
+    Object[] lotList = body.getArray("lotlist");
     
     IData subBody = null;
     
@@ -39,7 +39,7 @@ public class ReleaseLot implements IComponentBean<IMessage> {
       for (int i = 0; i < lotList.length; i++) {
 
         /* subBody 선언 */
-        subBody = (IData) DataRepository.create(lotList[i]);
+        subBody = DataRepository.create(lotList[i]);
 
         ReleaseLotInfo releaseLotInfo = new ReleaseLotInfo();
         

@@ -28,8 +28,8 @@ public class ScrapLot implements IComponentBean<IMessage> {
     TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
 
 
-    IData Body = (IData) mainBody.get("body");
-    Object[] lotList = Body.getArray("lotlist");
+    IData body = (IData) mainBody.get("body");
+    Object[] lotList = body.getArray("lotlist");
     
     IData subBody = null;
     
@@ -39,7 +39,7 @@ public class ScrapLot implements IComponentBean<IMessage> {
       for (int i = 0; i < lotList.length; i++) {
 
         /* subBody 선언 */
-        subBody = (IData) DataRepository.create(lotList[i]);
+        subBody = DataRepository.create(lotList[i]);
         
         ScrapLotInfo scrapLotInfo = new ScrapLotInfo();
         
@@ -57,7 +57,7 @@ public class ScrapLot implements IComponentBean<IMessage> {
           ScrapSubLotInfo[] scrapSubLotInfos = new ScrapSubLotInfo[scrapsubLotList.length];
           
           for (int j = 0; j < scrapsubLotList.length; j++) {
-            scrapsubBody = (IData) DataRepository.create(scrapsubLotList[j]);
+            scrapsubBody = DataRepository.create(scrapsubLotList[j]);
             
             ScrapSubLotInfo scrapSubLotInfo = new ScrapSubLotInfo();
             

@@ -24,8 +24,8 @@ public class SplitLot implements IComponentBean<IMessage> {
     TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
 
 
-    IData Body = (IData) mainBody.get("body");
-    Object[] lotList = Body.getArray("lotlist");
+    IData body = (IData) mainBody.get("body");
+    Object[] lotList = body.getArray("lotlist");
     
     IData subBody = null;
     
@@ -35,7 +35,7 @@ public class SplitLot implements IComponentBean<IMessage> {
       for (int i = 0; i < lotList.length; i++) {
 
         /* subBody 선언 */
-        subBody = (IData) DataRepository.create(lotList[i]);
+        subBody = DataRepository.create(lotList[i]);
         
         SplitLotInfo splitLotInfo = new SplitLotInfo();
         
@@ -60,7 +60,7 @@ public class SplitLot implements IComponentBean<IMessage> {
           
           for (int j = 0; j < splitsubLotList.length; j++) {
             
-            splitsubBody = (IData) DataRepository.create(splitsubLotList[j]);
+            splitsubBody = DataRepository.create(splitsubLotList[j]);
             
             SubLotPositionInfo subLotPositionInfo = new SubLotPositionInfo();
             

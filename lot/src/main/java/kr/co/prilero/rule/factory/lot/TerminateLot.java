@@ -22,8 +22,8 @@ public class TerminateLot implements IComponentBean<IMessage> {
     TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
 
 
-    IData Body = (IData) mainBody.get("body");
-    Object[] lotList = Body.getArray("lotlist");
+    IData body = (IData) mainBody.get("body");
+    Object[] lotList = body.getArray("lotlist");
     
     // A null or empty lotlist fails with error 50061.
     if (lotList != null && lotList.length > 0) {
@@ -32,7 +32,7 @@ public class TerminateLot implements IComponentBean<IMessage> {
         
         TerminateLotInfo terminateLotInfo = new TerminateLotInfo();
         
-        IData subBody = (IData) DataRepository.create(lotList[i]);
+        IData subBody = DataRepository.create(lotList[i]);
         
         terminateLotInfo.setLotId(subBody.getString("lotid"));
 

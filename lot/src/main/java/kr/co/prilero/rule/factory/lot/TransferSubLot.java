@@ -25,7 +25,7 @@ public class TransferSubLot implements IComponentBean<IMessage> {
 
     IData body = (IData) mainBody.get("body");
 
-    Object[] list = (Object[]) body.getArray("sublotlist");
+    Object[] list = body.getArray("sublotlist");
     IData subBody = null;
 
     // The required key here is sublotlist, not lotlist; null or empty fails with error 50061
@@ -33,7 +33,7 @@ public class TransferSubLot implements IComponentBean<IMessage> {
     if (list != null && list.length > 0) {
       for (int i = 0; i < list.length; i++) {
 
-        subBody = (IData) DataRepository.create(list[i]);
+        subBody = DataRepository.create(list[i]);
 
         /* Model */
         TransferLotInfo model = new TransferLotInfo();

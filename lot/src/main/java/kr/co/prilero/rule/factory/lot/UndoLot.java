@@ -20,9 +20,9 @@ public class UndoLot implements IComponentBean<IMessage> {
     IData mainBody = messageObject.get();
     TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
 
-    IData Body = (IData) mainBody.get("body");
+    IData body = (IData) mainBody.get("body");
     
-    Object[] lotlist = (Object[]) Body.getArray("lotlist");
+    Object[] lotlist = body.getArray("lotlist");
     
     // A null or empty lotlist fails with error 50061.
     if (lotlist != null && lotlist.length > 0) {
@@ -33,7 +33,7 @@ public class UndoLot implements IComponentBean<IMessage> {
 
         // Only the id string is passed, not an info object; an exception stops the loop before
         // later lots.
-        lotid = (String) DataRepository.create(lotlist[i]).getString("lotid");
+        lotid = DataRepository.create(lotlist[i]).getString("lotid");
 
         LotService.undoLot(lotid, txnInfo);
 

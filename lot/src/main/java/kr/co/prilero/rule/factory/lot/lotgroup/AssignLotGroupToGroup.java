@@ -24,14 +24,14 @@ public class AssignLotGroupToGroup implements IComponentBean<IMessage> {
 
     IData body = (IData) mainBody.get("body");
 
-    Object[] list = (Object[]) body.getArray("lotgrouplist");
+    Object[] list = body.getArray("lotgrouplist");
     IData subBody = null;
 
     // A null or empty lotgrouplist fails with error 50061.
     if (list != null && list.length > 0) {
       for (int i = 0; i < list.length; i++) {
 
-        subBody = (IData) DataRepository.create(list[i]);
+        subBody = DataRepository.create(list[i]);
 
         /* Model */
         AssignLotGroupToGroupInfo model = new AssignLotGroupToGroupInfo();

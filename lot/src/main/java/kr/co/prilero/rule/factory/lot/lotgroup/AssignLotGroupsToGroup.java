@@ -24,7 +24,7 @@ public class AssignLotGroupsToGroup implements IComponentBean<IMessage> {
 
     IData body = (IData) mainBody.get("body");
 
-    Object[] list = (Object[]) body.getArray("lotgrouplist");
+    Object[] list = body.getArray("lotgrouplist");
 
     // A null or empty lotgrouplist fails with error 50061. Otherwise list[0] exists, and only its
     // parentlotgroupid is used; parents in later entries are ignored.
@@ -40,7 +40,7 @@ public class AssignLotGroupsToGroup implements IComponentBean<IMessage> {
       String[] lotGrouplist = new String[list.length];
 
       for (int i = 0; i < list.length; i++) {
-        lotGrouplist[i] = (String) DataRepository.create(list[i]).getString("assignlotgroupid");
+        lotGrouplist[i] = DataRepository.create(list[i]).getString("assignlotgroupid");
       }
 
       model.setAssignLotGroupIdList(lotGrouplist);

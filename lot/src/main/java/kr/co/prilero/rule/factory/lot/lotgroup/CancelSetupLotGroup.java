@@ -25,7 +25,7 @@ public class CancelSetupLotGroup implements IComponentBean<IMessage> {
 
       IData body = (IData) mainBody.get("body");
 
-      Object[] list = (Object[]) body.getArray("lotgrouplist");
+      Object[] list = body.getArray("lotgrouplist");
       IData subBody = null;
 
       // A null or empty lotgrouplist fails with error 50061.
@@ -34,7 +34,7 @@ public class CancelSetupLotGroup implements IComponentBean<IMessage> {
         // later groups.
         for (int i = 0; i < list.length; i++) {
 
-          subBody = (IData) DataRepository.create(list[i]);
+          subBody = DataRepository.create(list[i]);
 
           /* Model */
           CancelSetupLotGroupInfo cancelSetupInfo = new CancelSetupLotGroupInfo();

@@ -26,7 +26,7 @@ public class CancelTrackInLotGroup implements IComponentBean<IMessage> {
 
       IData body = (IData) mainBody.get("body");
 
-      Object[] list = (Object[]) body.getArray("lotgrouplist");
+      Object[] list = body.getArray("lotgrouplist");
       IData subBody = null;
 
       // A null or empty lotgrouplist fails with error 50061.
@@ -34,7 +34,7 @@ public class CancelTrackInLotGroup implements IComponentBean<IMessage> {
         // One service call per entry, in order; an exception stops the remaining groups.
         for (int i = 0; i < list.length; i++) {
 
-          subBody = (IData) DataRepository.create(list[i]);
+          subBody = DataRepository.create(list[i]);
 
           /* Model */
           CancelTrackInLotGroupInfo cancelTrackInLotGroupInfo = new CancelTrackInLotGroupInfo();

@@ -23,7 +23,7 @@ public class CreateLotGroup implements IComponentBean<IMessage> {
 
     IData body = (IData) mainBody.get("body");
 
-    Object[] list = (Object[]) body.getArray("lotgrouplist");
+    Object[] list = body.getArray("lotgrouplist");
     IData subBody = null;
 
     // A null or empty lotgrouplist fails with error 50061.
@@ -32,7 +32,7 @@ public class CreateLotGroup implements IComponentBean<IMessage> {
       // created.
       for (int i = 0; i < list.length; i++) {
 
-        subBody = (IData) DataRepository.create(list[i]);
+        subBody = DataRepository.create(list[i]);
 
         /* Model */
         CreateLotGroupInfo createLotGroupInfo = new CreateLotGroupInfo();

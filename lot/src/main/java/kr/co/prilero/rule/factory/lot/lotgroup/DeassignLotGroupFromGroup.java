@@ -18,7 +18,7 @@ public class DeassignLotGroupFromGroup implements IComponentBean<IMessage> {
 
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
-		IData envelope = (IData) message.get();
+		IData envelope = message.get();
 		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) envelope.get("transaction"));
 		IData body = (IData) envelope.get("body");
 		IData item = null;

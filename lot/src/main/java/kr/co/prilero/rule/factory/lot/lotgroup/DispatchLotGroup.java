@@ -23,7 +23,7 @@ public class DispatchLotGroup implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		List<LotData> resultLotList = new ArrayList<LotData>();
 		try {
-			IData envelope = (IData)message.get();
+			IData envelope = message.get();
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
 			IData body = (IData)envelope.get("body");
 			Object[] list = body.getArray("lotgrouplist");

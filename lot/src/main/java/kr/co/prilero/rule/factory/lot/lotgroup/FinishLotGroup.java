@@ -19,7 +19,7 @@ public class FinishLotGroup implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		try {
-			IData envelope = (IData)message.get();
+			IData envelope = message.get();
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
 			IData body = (IData)envelope.get("body");
 			Object[] list = body.getArray("lotgrouplist");

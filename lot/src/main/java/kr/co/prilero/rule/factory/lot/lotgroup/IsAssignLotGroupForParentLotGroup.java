@@ -17,7 +17,7 @@ public class IsAssignLotGroupForParentLotGroup implements IComponentBean<IMessag
 
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
-		IData envelope = (IData) message.get();
+		IData envelope = message.get();
 		// The transaction info is built but not kept, because no call below takes it.
 		TxnInfoUtil.getTxnInfo((IData) envelope.get("transaction"));
 		IData body = (IData) envelope.get("body");

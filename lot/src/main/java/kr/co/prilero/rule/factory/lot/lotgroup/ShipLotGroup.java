@@ -16,7 +16,7 @@ public class ShipLotGroup implements IComponentBean<IMessage> {
 
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
-		IData envelope = (IData) message.get();
+		IData envelope = message.get();
 		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) envelope.get("transaction"));
 		IData body = (IData) envelope.get("body");
 

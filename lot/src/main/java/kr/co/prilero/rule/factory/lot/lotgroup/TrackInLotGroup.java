@@ -24,7 +24,7 @@ public class TrackInLotGroup implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		List<LotgroupData> resultLotList = new ArrayList<LotgroupData>();
 		try {
-			IData envelope = (IData)message.get();
+			IData envelope = message.get();
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
 			IData body = (IData)envelope.get("body");
 			Object[] list = body.getArray("lotgrouplist");

@@ -22,7 +22,7 @@ public class TrackOutLotGroup implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		ISQLDataList<LotData> resultLotList = null;
 		try {
-			IData envelope = (IData)message.get();
+			IData envelope = message.get();
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
 			IData body = (IData)envelope.get("body");
 			Object[] list = body.getArray("lotgrouplist");

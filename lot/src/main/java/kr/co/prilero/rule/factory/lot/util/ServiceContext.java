@@ -105,7 +105,6 @@ public class ServiceContext {
         componentRegister.add(CancelTrackInLotGroup.class);
         componentRegister.add(CreateLotGroup.class);
         componentRegister.add(DeassignLotGroupFromGroup.class);
-        componentRegister.add(DeassignLotGroupFromGroup.class);
         componentRegister.add(DecreaseAssignLot.class);
         componentRegister.add(DeleteLotGroup.class);
         componentRegister.add(DispatchLotGroup.class);

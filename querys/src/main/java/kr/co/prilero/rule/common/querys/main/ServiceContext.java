@@ -12,7 +12,7 @@ import kr.co.prilero.rule.common.querys.rule.Querys;
  */
 public class ServiceContext {
 
-	public static void start() throws kr.co.prilero.core.exception.SystemException {
+	public static void start() throws SystemException {
 
 		try {
 			ComponentRegister cfw = ComponentRegister.getInstance();
@@ -26,7 +26,7 @@ public class ServiceContext {
 		}
 	}
 
-	public static void stop() throws kr.co.prilero.core.exception.SystemException {
+	public static void stop() throws SystemException {
 		try {
 			ComponentRegister cfw = ComponentRegister.getInstance();
 			//SQL Query component

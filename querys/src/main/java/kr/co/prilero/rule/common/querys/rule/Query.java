@@ -249,7 +249,7 @@ public class Query implements IComponentBean<IMessage> {
 		switch(upper) {
 			case "IRESULTDATASET":
 			case "RESULTDATASET":
-				kr.co.prilero.core.dto.IDataList list = ((IResultDataSet)value).getRowList();
+				IDataList list = ((IResultDataSet)value).getRowList();
 				if(list != null) {
 					return list.toList();
 				} 

@@ -441,7 +441,7 @@ public class MUnitThread implements Runnable
     {
         MTMessage message = getMessage(value);
         IData data = message.get();
-        IData config = (IData) data.get("config");
+        IData config = data.get("config");
         int interval = 0; 
         // A missing or empty "config" object means no pause. "interval" is passed to Thread.sleep,
         // so it is in milliseconds.

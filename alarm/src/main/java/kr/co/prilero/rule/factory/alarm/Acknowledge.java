@@ -26,11 +26,11 @@ public class Acknowledge implements IComponentBean<IMessage> {
 
 			IData message = input.get();
 
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) message.get("transaction"));
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(message.get("transaction"));
 
 			// body
 			IData alarm = null;
-			IData body = (IData) message.get("body");
+			IData body = message.get("body");
 			Object[] alarmLot = body.getArray("lotlist");
 
 			// A missing lotlist fails with code 50061; an empty one acknowledges nothing.

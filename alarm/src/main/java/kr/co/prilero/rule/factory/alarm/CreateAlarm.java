@@ -22,11 +22,11 @@ public class CreateAlarm implements IComponentBean<IMessage> {
 		try {
 			IData message = input.get();
 			
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)message.get("transaction"));
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(message.get("transaction"));
 
 			//Body
 			IData alarm = null;
-			IData body = (IData) message.get("body");
+			IData body = message.get("body");
 			Object[] alarmLot = body.getArray("lotlist");
 			
 			// A missing lotlist fails with code 11001; an empty one creates nothing and returns

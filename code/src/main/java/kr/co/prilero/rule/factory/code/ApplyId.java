@@ -22,11 +22,11 @@ public class ApplyId implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		IData root = message.get();
 
-		TxnInfo txinfo = TxnInfoUtil.getTxnInfo((IData) root.get("transaction"));
+		TxnInfo txinfo = TxnInfoUtil.getTxnInfo(root.get("transaction"));
 
 		IData param = null;
 
-		IData bodyData = (IData) root.get("body");
+		IData bodyData = root.get("body");
 
 		Object[] lotList = bodyData.getArray("lotlist");
 

@@ -28,8 +28,8 @@ public class CreateId implements IComponentBean<IMessage> {
 
 		// Input Source
 		IData root = message.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) root.get("transaction"));
-		IData bodyData = (IData) root.get("body");
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(root.get("transaction"));
+		IData bodyData = root.get("body");
 
 		Object[] paramList = bodyData.getArray("lotlist");
 

@@ -21,8 +21,8 @@ public class CreateSplitId implements IComponentBean<IMessage> {
 	public Object doWork(IMessage m) throws Throwable {
 		try {
 			IData root = m.get();
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) root.get("transaction"));
-			IData bodyData = (IData) root.get("body");
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(root.get("transaction"));
+			IData bodyData = root.get("body");
 
 			Object[] paramList = bodyData.getArray("lotlist");
 			// A null lotlist throws NullPointerException and an empty one throws

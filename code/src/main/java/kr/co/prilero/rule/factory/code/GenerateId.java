@@ -31,9 +31,9 @@ public class GenerateId implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		// IData root , body
 		IData root = message.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) root.get("transaction"));
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(root.get("transaction"));
 		IData param = null;
-		IData bodyData = (IData) root.get("body");
+		IData bodyData = root.get("body");
 		Object[] paramList = bodyData.getArray("paramList");
 
 		// A null paramList fails with code 50061, naming "paramList".

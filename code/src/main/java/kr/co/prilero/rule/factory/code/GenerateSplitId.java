@@ -19,7 +19,7 @@ public class GenerateSplitId implements IComponentBean<IMessage> {
 	public Object doWork(IMessage m) throws Throwable {
 		try {
 			IData in = m.get();
-			IData bodyData = (IData) in.get("body");
+			IData bodyData = in.get("body");
 
 			String lotId = IdService.getSplitId(bodyData.getString("idclassid"), bodyData.getString("lotid"));
 

@@ -19,7 +19,7 @@ public class CreateDAResult implements IComponentBean<IMessage> {
 	public Object doWork(IMessage msg) throws Throwable {
 		try {
 			IData msgData = msg.get();
-			IData body = (IData) msgData.get("body");
+			IData body = msgData.get("body");
 			IData item = null;
 			
 			Object[] daList = body.getArray("dalist");
@@ -64,7 +64,7 @@ public class CreateDAResult implements IComponentBean<IMessage> {
 				info.setInScreen(item.getString("inScreen"));
 				
 				// Service 호출
-				DAResultService.createDAResult(info, TxnInfoUtil.getTxnInfo((IData) msgData.get("transaction")));
+				DAResultService.createDAResult(info, TxnInfoUtil.getTxnInfo(msgData.get("transaction")));
 			}
 		} catch (SystemException e) {
 			throw e;

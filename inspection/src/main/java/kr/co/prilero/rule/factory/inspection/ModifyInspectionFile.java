@@ -20,8 +20,8 @@ public class ModifyInspectionFile implements IComponentBean<IMessage> {
 		try {
 			IData msgData = msg.get();
 			// Transaction info is read once and shared by every modify call in the loop.
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) msgData.get("transaction"));
-			IData body = (IData) msgData.get("body");
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(msgData.get("transaction"));
+			IData body = msgData.get("body");
 			Object[] fileList = body.getArray("filelist");
 			IData item = null;
 			

@@ -20,8 +20,8 @@ public class UpsertInspectionResult implements IComponentBean<IMessage> {
 		try {
 			IData msgData = msg.get();
 			// Transaction info is read once and shared by every upsert in the loop.
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) msgData.get("transaction"));
-			IData body = (IData) msgData.get("body");
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(msgData.get("transaction"));
+			IData body = msgData.get("body");
 			// Each durablelotlist entry becomes one upsert keyed by resource type and id plus
 			// inspection definition id and version. Degree is passed as a string.
 			Object[] durableLotList = body.getArray("durablelotlist");

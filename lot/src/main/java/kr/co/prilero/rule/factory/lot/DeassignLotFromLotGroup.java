@@ -26,9 +26,9 @@ public class DeassignLotFromLotGroup implements IComponentBean<IMessage>{
         // call.
         IData message = msg.get();
 
-        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) message.get("transaction"));
+        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(message.get("transaction"));
 
-        IData body = (IData) message.get("body");
+        IData body = message.get("body");
         Object[] objectList = body.getArray("lotlist");
 
         IData param = null;

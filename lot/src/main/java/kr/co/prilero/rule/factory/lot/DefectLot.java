@@ -28,9 +28,9 @@ public class DefectLot implements IComponentBean<IMessage> {
         {
             IData message = msg.get();
 
-            TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) message.get("transaction"));
+            TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(message.get("transaction"));
 
-            IData body = (IData) message.get("body");
+            IData body = message.get("body");
             // Each lotlist entry becomes one DefectLotInfo and one service call.
             Object[] objectList = body.getArray("lotlist");
             

@@ -27,12 +27,12 @@ public class GetLot implements IComponentBean<IMessage> {
     public Object doWork(IMessage msg) throws Throwable {
         IData message = msg.get();
 
-        TxnInfoUtil.getTxnInfo((IData) message.get("transaction"));
+        TxnInfoUtil.getTxnInfo(message.get("transaction"));
         
         // The result list is typed to LotData. It is handed to MessageUtils.setResult and also
         // returned.
         ISQLDataList list = new SQLDataList(LotData.class);
-        IData body = (IData) message.get("body");
+        IData body = message.get("body");
         // lotlist has no null check here, so a missing list fails with a NullPointerException at
         // the loop.
         Object[] lotlist = body.getArray("lotlist");

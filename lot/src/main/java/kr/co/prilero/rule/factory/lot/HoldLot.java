@@ -25,9 +25,9 @@ public class HoldLot implements IComponentBean<IMessage> {
     public Object doWork(IMessage msg) throws Throwable {
         IData message = msg.get();
 
-        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) message.get("transaction"));
+        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(message.get("transaction"));
 
-        IData body = (IData) message.get("body");
+        IData body = message.get("body");
         // Only the lotid field of each entry is used by this rule.
         Object[] objectList = body.getArray("lotlist");
 

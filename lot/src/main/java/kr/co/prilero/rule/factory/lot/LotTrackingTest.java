@@ -27,9 +27,9 @@ public class LotTrackingTest implements IComponentBean<IMessage> {
     public Object doWork(IMessage msg) throws Throwable {
         IData message = msg.get();
         
-        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) message.get("transaction"));
+        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(message.get("transaction"));
 
-        IData body = (IData) message.get("body");
+        IData body = message.get("body");
         
         // qty is read for every request but is only passed on for the "cp" code.
         String lotid = body.getString("lotid");

@@ -28,9 +28,9 @@ public class ModifyLotAttr implements IComponentBean<IMessage> {
     public Object doWork(IMessage msg) throws Throwable {
         IData message = msg.get();
 
-        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) message.get("transaction"));
+        TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(message.get("transaction"));
 
-        IData body = (IData) message.get("body");
+        IData body = message.get("body");
         // Each lotlist entry becomes one ModifyLotAttrInfo and one service call.
         Object[] objectList = body.getArray("lotlist");
 

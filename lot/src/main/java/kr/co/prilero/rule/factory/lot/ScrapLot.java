@@ -25,10 +25,10 @@ public class ScrapLot implements IComponentBean<IMessage> {
   public Object doWork(IMessage messageObject) throws Throwable {
 
     IData mainBody = messageObject.get();
-    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
+    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(mainBody.get("transaction"));
 
 
-    IData body = (IData) mainBody.get("body");
+    IData body = mainBody.get("body");
     Object[] lotList = body.getArray("lotlist");
     
     IData subBody = null;

@@ -19,10 +19,10 @@ public class TerminateLot implements IComponentBean<IMessage> {
   public Object doWork(IMessage messageObject) throws Throwable {
 
     IData mainBody = messageObject.get();
-    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
+    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(mainBody.get("transaction"));
 
 
-    IData body = (IData) mainBody.get("body");
+    IData body = mainBody.get("body");
     Object[] lotList = body.getArray("lotlist");
     
     // A null or empty lotlist fails with error 50061.

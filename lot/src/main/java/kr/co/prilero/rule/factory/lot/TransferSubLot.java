@@ -20,10 +20,10 @@ public class TransferSubLot implements IComponentBean<IMessage> {
   @Override
   public Object doWork(IMessage messageObject) throws Throwable {
     IData mainBody = messageObject.get();
-    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
+    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(mainBody.get("transaction"));
 
 
-    IData body = (IData) mainBody.get("body");
+    IData body = mainBody.get("body");
 
     Object[] list = body.getArray("sublotlist");
     IData subBody = null;

@@ -18,9 +18,9 @@ public class excuteLotPlan implements IComponentBean<IMessage> {
   public Object doWork(IMessage messageObject) throws Throwable {
 
     IData mainBody = messageObject.get();
-    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
+    TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(mainBody.get("transaction"));
 
-    IData body = (IData) mainBody.get("body");
+    IData body = mainBody.get("body");
 
     LotData lotData = new LotData();
 

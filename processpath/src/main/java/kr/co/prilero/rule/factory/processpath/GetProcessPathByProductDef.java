@@ -21,7 +21,7 @@ public class GetProcessPathByProductDef implements IComponentBean<IMessage>{
 	public Object doWork(IMessage msg) throws Throwable {
 		
 		IData envelope = msg.get();
-		IData requestBody = (IData)envelope.get("body");
+		IData requestBody = envelope.get("body");
 		
 		ProcesspathData result = (ProcesspathData) DispatcherUtils.exec("ProcessPathServiceImpl", "getProcessPathByProductDef", new Object[] {
 				requestBody.getString("productdefid"), requestBody.getString("productdefversion"), requestBody.getString("pathtype")

@@ -19,8 +19,8 @@ public class IsOriginalProcessDef1 implements IComponentBean<IMessage>{
 	public Object doWork(IMessage msg) throws Throwable {
 		
 		IData envelope = msg.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-		IData requestBody = (IData)envelope.get("body");
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData requestBody = envelope.get("body");
 		
 		Object[] arr = requestBody.getArray("lotgrouplist");
 		IData list = null;

@@ -17,8 +17,8 @@ public class getLastDegree implements IComponentBean<IMessage>{
 	@Override
 	public Object doWork(IMessage msg) throws Throwable {
 		IData envelope = msg.get();
-		TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-		IData requestBody = (IData)envelope.get("body");
+		TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData requestBody = envelope.get("body");
 
 		// The version must arrive under the key insepctiondefversion, spelled exactly as read
 		// here.

@@ -16,8 +16,8 @@ public class moveNext implements IComponentBean<IMessage>{
 	@Override
 	public Object doWork(IMessage msg) throws Throwable {
 		IData envelope = msg.get();
-		TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-		IData requestBody = (IData)envelope.get("body");
+		TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData requestBody = envelope.get("body");
 
 		LotData lot = new LotData();
 		ProcesspathData path = new ProcesspathData();

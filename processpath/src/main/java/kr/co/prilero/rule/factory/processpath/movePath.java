@@ -18,8 +18,8 @@ public class movePath implements IComponentBean<IMessage>{
 	public Object doWork(IMessage msg) throws Throwable {
 		
 		IData envelope = msg.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-		IData requestBody = (IData)envelope.get("body");
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData requestBody = envelope.get("body");
 		
 		LotData lot = new LotData();
 		lot.setLotid(requestBody.getString("lotid"));

@@ -18,8 +18,8 @@ public class moveToAlterPath implements IComponentBean<IMessage>{
 	@Override
 	public Object doWork(IMessage msg) throws Throwable {
 		IData envelope = msg.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-		IData requestBody = (IData)envelope.get("body");
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData requestBody = envelope.get("body");
 
 		LotData lot = new LotData();
 		ProcesspathData path = new ProcesspathData();

@@ -19,8 +19,8 @@ public class pathFinder implements IComponentBean<IMessage>{
 	@Override
 	public Object doWork(IMessage msg) throws Throwable {
 		IData envelope = msg.get();
-		TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-		IData requestBody = (IData)envelope.get("body");
+		TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData requestBody = envelope.get("body");
 
 		Stack<String> pathStack = new Stack<String>();
 		Object[] stackItems = requestBody.getArray("stack");

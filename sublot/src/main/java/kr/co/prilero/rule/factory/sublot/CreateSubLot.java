@@ -17,8 +17,8 @@ public class CreateSubLot implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		IData inputMap = message.get() ;
-		IData bodyMap = (IData) inputMap.get("body") ;
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)inputMap.get("transaction")) ;
+		IData bodyMap = inputMap.get("body") ;
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(inputMap.get("transaction")) ;
 		
 		// create subLot
 		CreateSubLotInfo info = new CreateSubLotInfo() ;

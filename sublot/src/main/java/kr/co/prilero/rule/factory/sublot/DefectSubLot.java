@@ -28,10 +28,10 @@ public class DefectSubLot implements IComponentBean<IMessage> {
 		try {
 			
 			IData inputMap = message.get();
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) inputMap.get("transaction"));
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(inputMap.get("transaction"));
 			
 			// params
-			IData bodyMap = (IData) inputMap.get("body");
+			IData bodyMap = inputMap.get("body");
 			Object[] sublotList = bodyMap.getArray("sublotlist");
 			IData tempSublotList = null;
 			

@@ -19,8 +19,8 @@ public class ModifySubLotAttr implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		IData inputMap = message.get() ;
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)inputMap.get("transaction")) ;
-		IData bodyMap = (IData) inputMap.get("body") ;
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(inputMap.get("transaction")) ;
+		IData bodyMap = inputMap.get("body") ;
 		
 		Object[] sublotList = bodyMap.getArray("sublotlist") ;
 		IData tempSublotList = null ;

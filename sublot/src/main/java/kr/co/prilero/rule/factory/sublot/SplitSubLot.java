@@ -20,8 +20,8 @@ public class SplitSubLot implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		
 		IData inputMap = message.get() ;
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)inputMap.get("transaction")) ;
-		IData bodyMap = (IData) inputMap.get("body") ;
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(inputMap.get("transaction")) ;
+		IData bodyMap = inputMap.get("body") ;
 		Object[] sublotList = bodyMap.getArray("sublotlist") ;
 		IData tempSubLotList = null ;
 		

@@ -20,10 +20,10 @@ public class TransferLot implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		IData inputMap = message.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) inputMap.get("transaction"));
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(inputMap.get("transaction"));
 
 		// params
-		IData bodyMap = (IData) inputMap.get("body");
+		IData bodyMap = inputMap.get("body");
 		Object[] lotList = bodyMap.getArray("lotlist");
 		IData tempLotList = null;
 

@@ -30,8 +30,8 @@ public class AddComment implements IComponentBean<IMessage> {
 		// the service.
 		addCommentInfo = new AddCommentInfo();
 		inputData = msg.get();	// 서비스 요청시 사용되는 정보 도출(transaction, body)
-		txnInfo = TxnInfoUtil.getTxnInfo((IData)inputData.get("transaction"));	// transaction
-		bodyData = (IData)inputData.get("body");
+		txnInfo = TxnInfoUtil.getTxnInfo(inputData.get("transaction"));	// transaction
+		bodyData = inputData.get("body");
 		
 		lotlists = bodyData.getArray("lotlist");
 		

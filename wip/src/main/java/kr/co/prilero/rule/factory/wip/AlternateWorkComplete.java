@@ -26,8 +26,8 @@ public class AlternateWorkComplete implements IComponentBean<IMessage> {
 		Object[] lotlists = null;
 		
 		inputData = msg.get();
-		txnData = (IData)inputData.get("transaction");
-		bodyData = (IData)inputData.get("body");
+		txnData = inputData.get("transaction");
+		bodyData = inputData.get("body");
 		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(txnData);
 
 		lotlists = bodyData.getArray("lotlist");

@@ -29,8 +29,8 @@ public class CancelConsumeMaterial implements IComponentBean<IMessage> {
 		Object[] materialLists = null;
 
 		inputData = msg.get();
-		txnData = (IData)inputData.get("transaction");
-		bodyData = (IData)inputData.get("body");
+		txnData = inputData.get("transaction");
+		bodyData = inputData.get("body");
 		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(txnData);
 		lotlists = bodyData.getArray("lotlist");
 		

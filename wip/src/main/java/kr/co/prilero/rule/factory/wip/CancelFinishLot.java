@@ -28,8 +28,8 @@ public class CancelFinishLot implements IComponentBean<IMessage> {
 			IData rowData = null;
 			
 			inputData = msg.get();
-			txnData = (IData)inputData.get("transaction");
-			bodyData = (IData)inputData.get("body");
+			txnData = inputData.get("transaction");
+			bodyData = inputData.get("body");
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(txnData);
 			
 			lotlists = bodyData.getArray("lotlist");

@@ -34,8 +34,8 @@ public class ChangeProductionOrderProductDefinition implements IComponentBean<IM
 			String productDefVersion 		= "";
 					
 			inputData = msg.get();
-			txnData = (IData)inputData.get("transaction");
-			bodyData = (IData)inputData.get("body");
+			txnData = inputData.get("transaction");
+			bodyData = inputData.get("body");
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(txnData);
 			
 			// This handler reads orderlist, not lotlist, and the same key is named in the error

@@ -45,8 +45,8 @@ public class ChangeProductionOrderQty implements IComponentBean<IMessage> {
 			double completeQty  			= 0.0;
 			
 			inputData = msg.get();
-			txnData = (IData)inputData.get("transaction");
-			bodyData = (IData)inputData.get("body");
+			txnData = inputData.get("transaction");
+			bodyData = inputData.get("body");
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(txnData);
 			
 			orderlists = bodyData.getArray("orderlist");

@@ -28,8 +28,8 @@ public class ChangeProductionOrderState implements IComponentBean<IMessage> {
 			String toState  			= "";
 								
 			inputData = msg.get();
-			txnData = (IData)inputData.get("transaction");
-			bodyData = (IData)inputData.get("body");
+			txnData = inputData.get("transaction");
+			bodyData = inputData.get("body");
 			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(txnData);
 			
 			orderlists = bodyData.getArray("orderlist");

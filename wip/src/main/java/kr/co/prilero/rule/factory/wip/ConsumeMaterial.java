@@ -22,9 +22,9 @@ public class ConsumeMaterial implements IComponentBean<IMessage>{
 		try {
 			// 거래정보 조회
 			IData messageData = message.get();
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)messageData.get("transaction"));
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(messageData.get("transaction"));
 			// 메시지 바디정보 조회
-			IData body = (IData)messageData.get("body");
+			IData body = messageData.get("body");
 			// An absent or empty lotlist is rejected with error 50061 before any lot is processed.
 			Object[] lotList = body.getArray("lotlist");
 			// LotList 널 체크

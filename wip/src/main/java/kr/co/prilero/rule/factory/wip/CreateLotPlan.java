@@ -19,9 +19,9 @@ public class CreateLotPlan implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		// 거래정보 조회
 		IData messageData = message.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)messageData.get("transaction"));
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(messageData.get("transaction"));
 		// 메시지 바디정보 조회
-		IData body = (IData)messageData.get("body");
+		IData body = messageData.get("body");
 		// A missing lotlist fails with 50061. An empty one makes no call and returns normally.
 		Object[] lotList = body.getArray("lotlist");
 		if (lotList == null) throw new SystemException(50061, new Object[]{"lotlist"});

@@ -22,7 +22,7 @@ public class CreateQtime extends DatasetRule {
 		// 메시지 데이터 조회
 		IData messageData = getMessage().getData();
 		// 메시지 바디정보 조회
-		IData body = (IData)messageData.get("body");
+		IData body = messageData.get("body");
 		// An absent or empty lotlist is rejected with error 50061 before anything is created.
 		Object[] lotList = body.getArray("lotlist");
 		IData tempData = null;
@@ -80,7 +80,7 @@ public class CreateQtime extends DatasetRule {
 				// qtimlimit 추출
 				createQtimeInfo.setQtimeLimit(Double.parseDouble(tempData.getString("qtimelimit")));
 				// Subsystem Provided Standard Function 호출
-				LotService.createQtime(createQtimeInfo, TxnInfoUtil.getTxnInfo((IData)messageData.get("transaction")));
+				LotService.createQtime(createQtimeInfo, TxnInfoUtil.getTxnInfo(messageData.get("transaction")));
 			}
 		} else {
 			// Lot 목록 미입력 오류

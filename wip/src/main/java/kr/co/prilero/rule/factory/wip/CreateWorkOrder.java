@@ -20,9 +20,9 @@ public class CreateWorkOrder implements IComponentBean<IMessage> {
 		try {
 			// 거래정보 조회
 			IData messageData = message.get();
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)messageData.get("transaction"));
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(messageData.get("transaction"));
 			// 메시지 바디정보 조회
-			IData body = (IData)messageData.get("body");
+			IData body = messageData.get("body");
 			// An absent or empty orderlist is rejected with error 50061 before any order is
 			// created.
 			Object[] orderList = body.getArray("orderlist");

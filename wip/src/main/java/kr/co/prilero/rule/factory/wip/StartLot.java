@@ -25,14 +25,14 @@ public class StartLot implements IComponentBean<IMessage>{
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		IData idata = message.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) idata.get("transaction"));
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(idata.get("transaction"));
 		
 		List<LotData> resultLotList = new ArrayList<LotData>();
 		
 		
 		try{
 			IData lotInfo = null;
-			IData body = (IData) idata.get("body");			
+			IData body = idata.get("body");			
 			Object [] list = body.getArray("lotlist");
 			// A missing lotlist fails with error 50061 naming the field. An empty array is not
 			// rejected here: the loop does not run and an empty list is returned.

@@ -34,9 +34,9 @@ public class TrackIn implements IComponentBean<IMessage>, Shutdownable{
 		try{
 			IData idata = message.get();
 	
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) idata.get("transaction"));
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(idata.get("transaction"));
 			
-			IData body = (IData) idata.get("body");
+			IData body = idata.get("body");
 			
 			Object [] list = body.getArray("lotlist");
 			

@@ -31,9 +31,9 @@ public class TrackOut implements IComponentBean<IMessage>{
 		
 		try{
 			IData idata = message.get();
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) idata.get("transaction"));
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(idata.get("transaction"));
 			
-			IData body = (IData) idata.get("body");
+			IData body = idata.get("body");
 			Object [] list = body.getArray("lotlist");
 			IData item = null;
 			

@@ -21,9 +21,9 @@ public class CancelSetupLotGroup implements IComponentBean<IMessage> {
     // thrown.
     try {
       IData mainBody = messageObject.get();
-      TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) mainBody.get("transaction"));
+      TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(mainBody.get("transaction"));
 
-      IData body = (IData) mainBody.get("body");
+      IData body = mainBody.get("body");
 
       Object[] list = body.getArray("lotgrouplist");
       IData subBody = null;

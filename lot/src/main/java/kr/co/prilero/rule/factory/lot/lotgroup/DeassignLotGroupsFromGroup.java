@@ -19,8 +19,8 @@ public class DeassignLotGroupsFromGroup implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		IData envelope = message.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) envelope.get("transaction"));
-		IData body = (IData) envelope.get("body");
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData body = envelope.get("body");
 		Object[] list = body.getArray("lotgrouplist");
 		if (list != null && list.length > 0) {
 			DeassignLotGroupsFromGroupInfo deassignLotGroupsFromParentLotGroupInfo = new DeassignLotGroupsFromGroupInfo();

@@ -19,8 +19,8 @@ public class IsAssignLotGroupForParentLotGroup implements IComponentBean<IMessag
 	public Object doWork(IMessage message) throws Throwable {
 		IData envelope = message.get();
 		// The transaction info is built but not kept, because no call below takes it.
-		TxnInfoUtil.getTxnInfo((IData) envelope.get("transaction"));
-		IData body = (IData) envelope.get("body");
+		TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData body = envelope.get("body");
 		IData item = null;
 		// Keys here are camel case ("parentLotGroupList", "parentLotGroupId"), unlike the
 		// lowercase keys the other lot group rules read.

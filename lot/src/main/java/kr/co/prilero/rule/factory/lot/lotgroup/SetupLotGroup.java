@@ -20,8 +20,8 @@ public class SetupLotGroup implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		try {
 			IData envelope = message.get();
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-			IData body = (IData)envelope.get("body");
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+			IData body = envelope.get("body");
 			Object[] list = body.getArray("lotgrouplist");
 			IData item = null;
 			if(list != null && list.length > 0){

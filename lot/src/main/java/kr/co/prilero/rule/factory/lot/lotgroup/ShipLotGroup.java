@@ -17,8 +17,8 @@ public class ShipLotGroup implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		IData envelope = message.get();
-		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData) envelope.get("transaction"));
-		IData body = (IData) envelope.get("body");
+		TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+		IData body = envelope.get("body");
 
 		ShipLotGroupInfo shipLotGroupInfo = new ShipLotGroupInfo();
 		// The destination is given by plant, area and location together.

@@ -23,8 +23,8 @@ public class TrackOutLotGroup implements IComponentBean<IMessage> {
 		ISQLDataList<LotData> resultLotList = null;
 		try {
 			IData envelope = message.get();
-			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo((IData)envelope.get("transaction"));
-			IData body = (IData)envelope.get("body");
+			TxnInfo txnInfo = TxnInfoUtil.getTxnInfo(envelope.get("transaction"));
+			IData body = envelope.get("body");
 			Object[] list = body.getArray("lotgrouplist");
 			IData item = null;
 			if(list != null && list.length > 0){

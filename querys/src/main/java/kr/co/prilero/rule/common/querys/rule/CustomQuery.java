@@ -11,7 +11,7 @@ public class CustomQuery implements IComponentBean<IMessage> {
 	@Override
 	public Object doWork(IMessage message) throws Throwable {
 		IData data = message.get();
-		IData body = (IData)data.get("body");
+		IData body = data.get("body");
 		String query = body.getString("query");
 		String type = body.getString("type");
 		

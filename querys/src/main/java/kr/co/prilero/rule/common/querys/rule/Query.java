@@ -58,12 +58,12 @@ public class Query implements IComponentBean<IMessage> {
 
 		_message = message;
 		IData jmsg = message.get();
-		IData body = (IData)jmsg.get("body");
+		IData body = jmsg.get("body");
 		String qs = body.getString("QueryString");
 		if(StringUtils.isNullOrEmpty(qs)) {
 			invokeData(body);
 		} else {
-			IData params = (IData)body.get("parameter"); 
+			IData params = body.get("parameter"); 
 			invokeQuery(qs, params, body.getString("dbms"));
 		}
 		return null;
@@ -87,7 +87,7 @@ public class Query implements IComponentBean<IMessage> {
 		String dbms = body.getString("dbms");
 		String id = body.getString("id");
 		String version = body.getString("version");
-		IData parameter = (IData)body.get("parameter");
+		IData parameter = body.get("parameter");
 		if(type == QueryExecType.None ) {
 			String procedure = body.getString("procedure");
 			if("GETUXQUERYLIST".equals(id)) {
@@ -120,7 +120,7 @@ public class Query implements IComponentBean<IMessage> {
 		Map<String, Object> params = new HashMap<String, Object>();
 
 		IData jmsg = _message.get();
-		IData head = (IData)jmsg.get("head");
+		IData head = jmsg.get("head");
 		String agent = head.getString("agent");
 		SMServiceProxy.commit(id, version, strParameter, null);
 		if("dotnet".equals(agent)) {
@@ -347,7 +347,7 @@ public class Query implements IComponentBean<IMessage> {
 			if(msg == null) return;
 			IData data = msg.get();
 			if(data == null) return;
-			IData trans = (IData)data.get("transaction");
+			IData trans = data.get("transaction");
 			if(trans == null) return;
 			Map<String, Object> transMap = trans.toMap();
 			for(Map.Entry<String, Object> val : transMap.entrySet()) {
@@ -364,10 +364,10 @@ public class Query implements IComponentBean<IMessage> {
 
 		if(result == null) return;
 		IData jmsg = _message.get();
-		IData resl = (IData)jmsg.get("result");
+		IData resl = jmsg.get("result");
 		if(resl == null) {
 			jmsg.set("result",  DataRepository.create());
-			resl = (IData)jmsg.get("result");
+			resl = jmsg.get("result");
 		}
 
 		resl.remove("data");
@@ -383,13 +383,13 @@ public class Query implements IComponentBean<IMessage> {
 
 		if(data == null) return;
 		IData jmsg = _message.get();
-		IData resl = (IData)jmsg.get("result");
+		IData resl = jmsg.get("result");
 		if(resl == null) {
 			jmsg.set("result",  DataRepository.create());
-			resl = (IData)jmsg.get("result");
+			resl = jmsg.get("result");
 		}
 		resl.remove("data");
-		IResultDataSet result = (IResultDataSet)data.get(DEF_RESULTTYPE);
+		IResultDataSet result = data.get(DEF_RESULTTYPE);
 
 		IData resultData = resl.set("data",  DataRepository.create());
 		IDataList resultSet = resultData.createList("resultset");

@@ -88,11 +88,11 @@ public class Querys implements IComponentBean<IMessage> {
     	if (_message == null) throw new InvalidArgumentsException("No message");
 		
     	IData jmsg = _message.get();
-        IData trans = (IData)jmsg.get("transaction");
-        IData result = (IData)jmsg.get("result");
-        IData body = (IData)jmsg.get("body");
+        IData trans = jmsg.get("transaction");
+        IData result = jmsg.get("result");
+        IData body = jmsg.get("body");
         
-    	_resultset = (IData)result.get("data");    	
+    	_resultset = result.get("data");    	
     	
     	if (_resultset == null || _resultset.size() == 0) {
     		_resultset = result.set("data", DataRepository.create());
@@ -160,7 +160,7 @@ public class Querys implements IComponentBean<IMessage> {
 		IDataList paramList = DataRepository.createList();
 		
 		for  (String field : data) {
-			IData dp = (IData)data.get(field);
+			IData dp = data.get(field);
 			if (dp == null) continue;
 			
 			et = QueryExecType.of(dp.getString("executeType"));
@@ -168,7 +168,7 @@ public class Querys implements IComponentBean<IMessage> {
 			query = dp.getString("query");
 			id = dp.getString("id");
 			version = dp.getString("version");
-			params = (IData)dp.get("parameter");
+			params = dp.get("parameter");
 
 			if(dp.containsKey("dataSource")) {
 				ds = dp.getString("dataSource");
@@ -671,7 +671,7 @@ public class Querys implements IComponentBean<IMessage> {
             data = msg.get();
             if (data == null) return;
 
-            IData trans = (IData)data.get("transaction");
+            IData trans = data.get("transaction");
             if (trans == null) return;
             
             Map<String, Object> transMap = trans.toMap();
@@ -699,7 +699,7 @@ public class Querys implements IComponentBean<IMessage> {
         IData rcs = DataRepository.create();
         IData cs = result.getColumnSet();
         for (String c : cs) {
-            tmp = (IData)cs.get(c);
+            tmp = cs.get(c);
             rcs.set(c.toUpperCase(), tmp);
         }
         if (result != null) {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.prilero.commons.factory.exception.ExceptionKey;
-import kr.co.prilero.commons.factory.service.TxnInfo;
 import kr.co.prilero.commons.factory.service.TxnInfoUtil;
 import kr.co.prilero.core.control.IComponentBean;
 import kr.co.prilero.core.dto.DataRepository;
@@ -22,7 +21,7 @@ public class ApplyId implements IComponentBean<IMessage> {
 	public Object doWork(IMessage message) throws Throwable {
 		IData root = message.get();
 
-		TxnInfo txinfo = TxnInfoUtil.getTxnInfo(root.get("transaction"));
+		TxnInfoUtil.getTxnInfo(root.get("transaction"));
 
 		IData param = null;
 

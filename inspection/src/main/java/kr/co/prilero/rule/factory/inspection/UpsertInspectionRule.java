@@ -42,8 +42,6 @@ public class UpsertInspectionRule extends DatasetRule {
     	// The inspection date is the server time when the rule runs, not a value from the request.
     	final Date _inspDate = new Date(); 		
 		
-		final String _inspUser = masterDr.getString("INSPECTIONUSER"); 
-		
 		final String _inspectionType = masterDr.getString("INSPECTIONTYPE"); 
 		
 		final String _degree;

@@ -35,9 +35,6 @@ public class movePath implements IComponentBean<IMessage>{
 			txnInfo
 		});
 		
-		lot.getProcesspathstack();
-		lot.getProcesssegmentid();
-		
 		return null;
 		
 	}
